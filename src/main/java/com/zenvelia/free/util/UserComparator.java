@@ -1,0 +1,14 @@
+package com.zenvelia.free.util;
+
+import com.zenvelia.free.model.User;
+
+import java.util.Comparator;
+
+public class UserComparator implements Comparator<User> {
+    @Override
+    public int compare(User user, User userT1) {
+        // Orders users by id, with a null id counted as 0. Sorted sets using this comparator treat
+        // equal ids as the same user.
+        return (user.getId() != null ? user.getId().intValue() : 0) - (userT1.getId() != null ? userT1.getId().intValue() : 0);
+    }
+}
