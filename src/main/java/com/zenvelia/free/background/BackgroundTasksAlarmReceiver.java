@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -158,7 +159,7 @@ public class BackgroundTasksAlarmReceiver extends WakefulBroadcastReceiver {
   private void performUpComingVaccinesCheck() {
 
     // Account user family
-    List<User> users = userService.getAllLocalUsers();
+    Set<User> users = userService.getAllLocalUsers();
     // Compare each one against its calendar
     for (User user : users) {
       // Get and check calendar of complete users

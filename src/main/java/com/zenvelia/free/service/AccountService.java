@@ -203,7 +203,7 @@ public class AccountService {
         final String username = prefs.getString("username","");
         final String password = prefs.getString("password","");
 
-        Map credentials = new HashMap();
+        HashMap credentials = new HashMap();
         credentials.put("username",username);
         credentials.put("password",password);
         credentials.put("utcOffset",TimeZone.getDefault().getRawOffset() / 1000 / 60 / 60);

@@ -528,7 +528,7 @@ public class UserService {
      * response posts UserShareFailedEvent with the status code and also triggers a silent sign-in.
      */
     public void shareUser(final Long userId, String target, boolean readOnly) {
-        Map<String, Object> share = new HashMap<>();
+        HashMap<String, Object> share = new HashMap<>();
         share.put("target", target);
         share.put("read_only", readOnly);
 

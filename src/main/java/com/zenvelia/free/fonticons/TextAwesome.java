@@ -1,0 +1,37 @@
+package com.zenvelia.free.fonticons;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A text view that shows Material Icons glyphs, in the typeface ButtonAwesome loads.
+ */
+public class TextAwesome extends AppCompatTextView {
+
+	private static Typeface typeface;
+
+	public TextAwesome(Context context) {
+		super(context);
+		init();
+	}
+
+	public TextAwesome(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public TextAwesome(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init();
+	}
+
+	public void init() {
+		if (typeface == null) {
+			typeface = Typeface.createFromAsset(getContext().getAssets(), "MaterialIcons-Regular.ttf");
+		}
+		setTypeface(typeface);
+	}
+}

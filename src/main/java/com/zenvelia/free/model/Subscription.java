@@ -1,0 +1,27 @@
+package com.zenvelia.free.model;
+
+public class Subscription {
+	private String code;
+	private String name;
+
+	public Subscription(String code, String name) {
+		this.code = code;
+		this.name = name;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK (an ad service, not had here): only the members the app calls. It shows a plain placeholder and uses no network. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

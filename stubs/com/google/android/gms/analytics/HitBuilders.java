@@ -1,0 +1,15 @@
+/* Stand-in for Google Analytics (play-services-analytics, whose impl is not served here): only the members the app calls. Hits are kept in memory; nothing is sent. */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<>();
+            hit.put("hitType", "screenview");
+            return hit;
+        }
+    }
+}

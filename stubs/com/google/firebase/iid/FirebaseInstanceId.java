@@ -1,0 +1,19 @@
+/* Stand-in for Firebase Cloud Messaging (the served versions lack FirebaseInstanceIdService, and there is no push server here): only the members the app calls. */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+/** The app instance's push token: made once per process. */
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
