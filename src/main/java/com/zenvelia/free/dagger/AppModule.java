@@ -327,7 +327,7 @@ public class AppModule {
         // unless it ends in '/'.
         return new Retrofit.Builder()
                 .baseUrl(app.getString(R.string.api_server_url))
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpClient)
                 .build();
 
