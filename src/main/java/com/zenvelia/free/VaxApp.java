@@ -2,6 +2,7 @@ package com.zenvelia.free;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -23,6 +24,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.security.ProviderInstaller;
 import com.zenvelia.free.background.BackgroundTasksService;
+import com.zenvelia.free.background.NetworkStateReceiver;
 import com.zenvelia.free.dagger.AppModule;
 import com.zenvelia.free.model.Sku;
 import com.zenvelia.free.service.AccountService;
@@ -73,6 +75,7 @@ public class VaxApp extends MultiDexApplication implements PurchasesUpdatedListe
 
         this.load();
         enableTls1dot2();
+        registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
