@@ -8,9 +8,20 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -18,6 +29,7 @@ import backend.Backend;
 /** What the app's tests share: the backend stand-in on the port the app's settings name, waiting, screenshots. */
 public final class AppTestSupport {
     public static final int PORT = 8089;
+    public static final String ANONYMOUS = "anonymous-0c6f2a1e";
     private static Backend backend;
 
     private AppTestSupport() {
@@ -29,6 +41,44 @@ public final class AppTestSupport {
             backend = Backend.start(PORT);
         }
         return backend;
+    }
+
+    /** Calls the stand-in as a client would: a JSON body, the token given, the answer's JSON (or null). */
+    public static JsonElement call(String method, String path, String token, Object body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + PORT + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() >= 300) {
+            throw new IOException(method + " " + path + ": " + connection.getResponseCode());
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in);
+        }
+    }
+
+    /** Makes an account on the stand-in, as another phone would, and answers its session token. */
+    public static String account(String email, String password) throws IOException {
+        backend();
+        Map<String, String> account = new HashMap<>();
+        account.put("username", email);
+        account.put("password", password);
+        call("POST", "/sign-up", ANONYMOUS, account);
+        return call("POST", "/sign-in", ANONYMOUS, account).getAsJsonObject().get("token").getAsString();
+    }
+
+    /** Adds a member to the account of the session, as another phone would; answers the member's JSON. */
+    public static JsonObject member(String token, String email, String firstName, String country) throws IOException {
+        Map<String, Object> user = new HashMap<>();
+        user.put("accountId", call("GET", "/account/" + email, token, null).getAsJsonObject().get("id").getAsString());
+        user.put("firstName", firstName);
+        user.put("birthDate", "2020-01-15");
+        user.put("gender", "FEMALE");
+        user.put("country", country);
+        return call("POST", "/user", token, user).getAsJsonObject();
     }
 
     /** Runs the main looper until the condition holds; fails after a few seconds. */

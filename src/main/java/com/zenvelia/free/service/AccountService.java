@@ -430,7 +430,7 @@ public class AccountService {
                 bus.post(new AccountRecoveryMailSentEvent());
             } else {
                 Log.i(TAG,response.errorBody().toString());
-                bus.post(new AccountRecoveryFailedEvent(response.errorBody().toString()));
+                bus.post(new AccountRecoveryFailedEvent(String.valueOf(response.code())));
             }
         }
 

@@ -2,6 +2,7 @@ package com.zenvelia.free.signup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.Spinner;
 
 import com.zenvelia.free.AppTestSupport;
 import com.zenvelia.free.CalendarActivity;
+import com.zenvelia.free.LoginActivity;
 import com.zenvelia.free.R;
 import com.zenvelia.free.service.AccountService;
 
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,5 +79,32 @@ public class SignUpTest {
         assertEquals(email, accounts.getCurrentAccount().getUsername());
         assertEquals("Ana", activity.userService.getActiveUser().getFirstName());
         assertNotNull(activity.userService.getActiveUser().getId());
+    }
+
+    @Test
+    public void anAddressThatIsTakenOrDisposableOrABadPasswordStopsTheSteps() throws Exception {
+        AppTestSupport.account("taken@example.com", "pw");
+        type(R.id.editTextAccount, "taken@example.com");
+        next();
+        AppTestSupport.waitFor("sign-in", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("taken@example.com", login.getStringExtra("selected_email"));
+
+        type(R.id.editTextAccount, "someone@mailinator.com");
+        next();
+        AppTestSupport.waitFor("the disposable message", () -> activity.getString(R.string.signup_account_message_disposable_email_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(activity.findViewById(R.id.checkBoxTerms));
+
+        type(R.id.editTextAccount, "free" + System.nanoTime() + "@example.com");
+        next();
+        AppTestSupport.waitFor("the password step", () -> activity.findViewById(R.id.checkBoxTerms) != null);
+        type(R.id.textViewPassword, "secret1");
+        type(R.id.textViewPasswordConfirmation, "secret2");
+        next();
+        assertEquals(activity.getString(R.string.signup_password_error_mismatch), ((EditText) activity.findViewById(R.id.textViewPasswordConfirmation)).getError());
+        type(R.id.textViewPasswordConfirmation, "secret1");
+        next();
+        assertNull(activity.findViewById(R.id.spinnerGender));
     }
 }
