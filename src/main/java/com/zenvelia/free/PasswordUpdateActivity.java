@@ -178,6 +178,11 @@ public class PasswordUpdateActivity extends BaseActivity {
     }
 
     @Subscribe
+    public void onAccountUpdated(AccountService.AccountUpdatedEvent e) {
+        resumeActivity();
+    }
+
+    @Subscribe
     public void onActiveUserLoaded(UserService.UsersLoadedEvent e) {
         if(e.activeUser != null) {
             Intent intent = new Intent(this, CalendarActivity.class);
