@@ -188,7 +188,7 @@ public class SettingsActivity extends BaseActivity {
 
     private void goToSignIn() {
         this.accountService.clearPassword();
-        VaxApp.getInstance().setSessionToken(null);
+        VaxApp.getInstance().setSessionToken("");
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("selected_email", email.getText().toString());
         startActivity(intent);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -23,6 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -79,6 +83,17 @@ public final class AppTestSupport {
         user.put("gender", "FEMALE");
         user.put("country", country);
         return call("POST", "/user", token, user).getAsJsonObject();
+    }
+
+    /** Signs in through the app's sign-in screen, as a user would, and waits for the calendar it opens. */
+    public static void signIn(String email, String password) throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.editTextAccount)).setText(email);
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
+        login.findViewById(R.id.buttonSubmit).performClick();
+        waitFor("the calendar after signing in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        controller.pause().stop().destroy();
     }
 
     /** Runs the main looper until the condition holds; fails after a few seconds. */
