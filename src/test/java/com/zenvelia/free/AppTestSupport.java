@@ -2,12 +2,15 @@ package com.zenvelia.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -27,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -93,7 +97,27 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
         login.findViewById(R.id.buttonSubmit).performClick();
         waitFor("the calendar after signing in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
         controller.pause().stop().destroy();
+    }
+
+    /** Opens the calendar of the signed-in account, location allowed, and waits until it has loaded. */
+    public static CalendarActivity openCalendar() throws Exception {
+        shadowOf(VaxApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        waitFor("the calendar to load", () -> calendar.findViewById(R.id.calendar_loader).getVisibility() != View.VISIBLE);
+        return calendar;
+    }
+
+    /** The dialog on screen whose message is the given text, or null. */
+    public static Dialog dialogSaying(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds; fails after a few seconds. */

@@ -238,10 +238,8 @@ public class AccountService {
         @Override
       public void onResponse(Call<Account> call, Response<Account> response) {
           if (response.isSuccessful()) {
-              SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-              SharedPreferences.Editor editor = prefs.edit();
-              editor.putInt("apiCalls",response.body().getApiCalls());
-              editor.apply();
+              // Kept where update() reads it back.
+              getPreferences().edit().putInt("apiCalls",response.body().getApiCalls()).apply();
 
               Log.d(TAG, "/account/{email}: " + response.toString());
               storeAccount(response.body());
