@@ -120,6 +120,14 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** Records a jab for a member on the stand-in, as another phone would. */
+    public static JsonObject jab(String token, long userId, long productId, String appliedOn) throws IOException {
+        Map<String, Object> jab = new HashMap<>();
+        jab.put("product_id", productId);
+        jab.put("appliedOn", appliedOn);
+        return call("POST", "/user/" + userId + "/jab/", token, jab).getAsJsonObject();
+    }
+
     /** Runs the main looper until the condition holds; fails after a few seconds. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
