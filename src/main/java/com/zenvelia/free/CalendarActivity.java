@@ -628,6 +628,11 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
                 startActivityForResult(intent, REQUEST_CODE_JAB);
             }
         });
+
+        // The new adapter starts empty: a calendar already shown is loaded into it again.
+        if (calendarLoaded) {
+            calendarService.loadUserCalendar();
+        }
     }
 
     private void setupAdapterActions(CalendarCardAdapter adapter) {

@@ -252,6 +252,10 @@ public class UserActivity extends AppCompatActivity implements CameraLauncher.Im
 
     @Subscribe
     public void onUserUpdated(UserService.UserUpdatedEvent event) {
+        // The calendar is paused behind this screen: its cached copy is dropped so it reloads.
+        if (event.hasCalendarRelatedChanges) {
+            calendarService.resetCalendar(event.user.getId());
+        }
         finish();
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -126,6 +127,16 @@ public final class AppTestSupport {
         jab.put("product_id", productId);
         jab.put("appliedOn", appliedOn);
         return call("POST", "/user/" + userId + "/jab/", token, jab).getAsJsonObject();
+    }
+
+    /** Waits for the activity that the given one starts, checks its class, and runs it. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        waitFor(type.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds; fails after a few seconds. */
