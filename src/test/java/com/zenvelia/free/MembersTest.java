@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,9 +47,9 @@ public class MembersTest {
     private static void fillMember(Activity form, String name, int year, int gender, int country) {
         ((EditText) form.findViewById(R.id.textViewFirstName)).setText(name);
         form.findViewById(R.id.textViewBirthDate).performClick();
-        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).onClick(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, 0, 15);
-        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, 0, 15);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
         ((Spinner) form.findViewById(R.id.spinnerGender)).setSelection(gender);
         ((Spinner) form.findViewById(R.id.spinnerCountry)).setSelection(country);
     }
@@ -74,7 +75,9 @@ public class MembersTest {
         AppTestSupport.screenshot(form, "member_new");
         form.findViewById(R.id.fabSave).performClick();
         AppTestSupport.follow(form, CalendarActivity.class);
-        assertEquals("Lia", members(token, "first@example.com").get(0).getAsJsonObject().get("firstName").getAsString());
+        JsonObject lia = members(token, "first@example.com").get(0).getAsJsonObject();
+        assertEquals("Lia", lia.get("firstName").getAsString());
+        assertTrue(lia.get("birthDate").getAsString().startsWith("2019-01-1"));
     }
 
     @Test
