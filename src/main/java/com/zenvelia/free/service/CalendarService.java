@@ -226,9 +226,8 @@ public class CalendarService {
 
                         clearCalendar(user.getId());
                         loadUserCalendar();
-                        // Only jabs without an id reach this branch, so the event carries the
-                        // local jab's id, which is null here.
-                        bus.post(new JabSavedEvent(jab.getId(), showUiFeedback));
+                        // The new jab's id is the one the server answered with.
+                        bus.post(new JabSavedEvent(response.body().getId(), showUiFeedback));
                     } else {
                         Log.d(TAG, "Jab create failed");
                         // A non-successful response triggers a silent sign-in. No event is posted.
