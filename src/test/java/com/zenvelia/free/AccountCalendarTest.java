@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,19 +21,13 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountCalendarTest {
 
-    private static void press(String message, int button) throws Exception {
-        AppTestSupport.waitFor("the dialog \"" + message + "\"", () -> AppTestSupport.dialogSaying(message) != null);
-        ((AlertDialog) AppTestSupport.dialogSaying(message)).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void changedTermsAreAcceptedAndTheVersionStored() throws Exception {
         String token = AppTestSupport.account("terms@example.com", "pw");
         AppTestSupport.member(token, "terms@example.com", "Ana", "AR");
         AppTestSupport.signIn("terms@example.com", "pw");
         CalendarActivity calendar = AppTestSupport.openCalendar();
-        press(calendar.getString(R.string.splash_terms_outdated_message), DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.press(calendar.getString(R.string.splash_terms_outdated_message), DialogInterface.BUTTON_POSITIVE);
         AppTestSupport.waitFor("the terms", () -> findTerms() != null);
         AlertDialog terms = findTerms();
         AppTestSupport.screenshot(calendar, "terms");
@@ -78,7 +71,7 @@ public class AccountCalendarTest {
         }
         AppTestSupport.signIn("busy@example.com", "pw");
         CalendarActivity calendar = AppTestSupport.openCalendar();
-        press(calendar.getString(R.string.calendar_dialog_ask_recovery_subtitle), DialogInterface.BUTTON_NEGATIVE);
+        AppTestSupport.press(calendar.getString(R.string.calendar_dialog_ask_recovery_subtitle), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(SettingsActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -139,6 +139,13 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Waits for the dialog saying the message and presses one of its buttons. */
+    public static void press(String message, int button) throws Exception {
+        waitFor("the dialog \"" + message + "\"", () -> dialogSaying(message) != null);
+        ((androidx.appcompat.app.AlertDialog) dialogSaying(message)).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds; fails after a few seconds. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
@@ -151,11 +158,17 @@ public final class AppTestSupport {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    /** Draws the activity's window into target/screens/NAME.png. */
-    public static void screenshot(Activity activity, String name) throws IOException {
+    /** Lays the window out on a 720x1280 screen, as the phone would before drawing it. */
+    public static View layout(Activity activity) {
         View view = activity.getWindow().getDecorView();
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 720, 1280);
+        return view;
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static void screenshot(Activity activity, String name) throws IOException {
+        View view = layout(activity);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         new File("target/screens").mkdirs();
