@@ -37,6 +37,14 @@ public class ProblemService {
     }
 
     /**
+     * Bus event posted once a jab's problems are stored, so a calendar loaded before can refresh.
+     */
+    public class ProblemsSavedEvent {
+        public Long userId;
+        private ProblemsSavedEvent(Long userId) {this.userId=userId;}
+    }
+
+    /**
      * Wire shape for one problem. By default Gson uses field names as JSON keys, so renaming these
      * snake_case fields changes the request.
      */
@@ -79,6 +87,7 @@ public class ProblemService {
             public void onResponse(Call<List<Problem>>call, Response<List<Problem>> response) {
                 if (response.isSuccessful()) {
                     Log.i("ProblemService: ","Success save problems");
+                    bus.post(new ProblemsSavedEvent(user.getId()));
                 } else {
                     accountService.silentSignIn();
                     Log.i("ProblemService: ","Failure save problems");
