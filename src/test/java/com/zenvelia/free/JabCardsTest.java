@@ -95,7 +95,7 @@ public class JabCardsTest {
         AppTestSupport.waitFor("the saved jab", form::isFinishing);
         shadowOf(calendar).receiveResult(new Intent(calendar, JabActivity.class), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
-        AppTestSupport.waitFor("the changed card", () -> "ZX9".equals(JabJobsTest.jabCard(calendar).getJab().getBatchNumber()));
+        AppTestSupport.waitFor("the changed card", () -> JabJobsTest.jabCard(calendar) != null && "ZX9".equals(JabJobsTest.jabCard(calendar).getJab().getBatchNumber()));
         assertEquals("ZX9", JabJobsTest.jabs(calendar).get(0).getAsJsonObject().get("batchNumber").getAsString());
     }
 

@@ -180,7 +180,9 @@ public class MembersTest {
         AppTestSupport.call("POST", "/user", token, partial);
         AppTestSupport.signIn("incomplete@example.com", "pw");
         CalendarActivity calendar = AppTestSupport.openCalendar();
-        calendar.userService.setActiveUser(member(members(token, "incomplete@example.com"), "Ana") == null ? null : calendar.userService.findUserById(member(members(token, "incomplete@example.com"), "Ana").get("id").getAsLong()));
+        calendar.userService.setActiveUser(calendar.userService.findUserById(member(members(token, "incomplete@example.com"), "Ana").get("id").getAsLong()));
+        AppTestSupport.waitFor("Ana's calendar", () -> "Ana".equals(String.valueOf(calendar.getSupportActionBar().getTitle())) && calendar.findViewById(R.id.calendar_loader).getVisibility() != View.VISIBLE);
+        AppTestSupport.idle();
         calendar.findViewById(R.id.activeView).performClick();
         AppTestSupport.waitFor("the members", () -> calendar.findViewById(R.id.usersContainer) != null);
         ViewGroup list = calendar.findViewById(R.id.usersContainer);
