@@ -637,7 +637,9 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
             }
         });
 
-        // The new adapter starts empty: a calendar already shown is loaded into it again.
+        // The new adapter starts empty and allows actions: a read-only member gets none, and a
+        // calendar already shown is loaded into it again.
+        setUpReadOnlyBehaviour(appContext.isConnectedOrConnecting());
         if (calendarLoaded) {
             calendarService.loadUserCalendar();
         }

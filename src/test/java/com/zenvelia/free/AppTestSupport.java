@@ -25,7 +25,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,7 @@ public final class AppTestSupport {
     public static final int PORT = 8089;
     public static final String ANONYMOUS = "anonymous-0c6f2a1e";
     private static Backend backend;
+    private static final List<ActivityController<CalendarActivity>> calendars = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -92,6 +95,12 @@ public final class AppTestSupport {
 
     /** Signs in through the app's sign-in screen, as a user would, and waits for the calendar it opens. */
     public static void signIn(String email, String password) throws Exception {
+        for (ActivityController<CalendarActivity> open : calendars) {
+            if (open.get().getApplication() == VaxApp.getInstance()) {
+                open.pause().stop().destroy();
+            }
+        }
+        calendars.clear();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.editTextAccount)).setText(email);
@@ -105,7 +114,9 @@ public final class AppTestSupport {
     /** Opens the calendar of the signed-in account, location allowed, and waits until it has loaded. */
     public static CalendarActivity openCalendar() throws Exception {
         shadowOf(VaxApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        ActivityController<CalendarActivity> controller = Robolectric.buildActivity(CalendarActivity.class).setup();
+        calendars.add(controller);
+        CalendarActivity calendar = controller.get();
         waitFor("the calendar to load", () -> calendar.findViewById(R.id.calendar_loader).getVisibility() != View.VISIBLE);
         return calendar;
     }
@@ -131,12 +142,17 @@ public final class AppTestSupport {
 
     /** Waits for the activity that the given one starts, checks its class, and runs it. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        return start(from, type).get();
+    }
+
+    /** As follow, with the controller that moves the new activity through its lifecycle. */
+    public static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) throws InterruptedException {
         waitFor(type.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Waits for the dialog saying the message and presses one of its buttons. */
