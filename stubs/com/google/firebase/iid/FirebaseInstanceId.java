@@ -3,11 +3,11 @@ package com.google.firebase.iid;
 
 import java.util.UUID;
 
-/** The app instance's push token: made once per process. */
+/** The app instance's push token: made on first use, and anew after deleteInstanceId. */
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    private final String token = UUID.randomUUID().toString();
+    private String token = UUID.randomUUID().toString();
 
     public static FirebaseInstanceId getInstance() {
         return INSTANCE;
@@ -15,5 +15,10 @@ public class FirebaseInstanceId {
 
     public String getToken() {
         return token;
+    }
+
+    /** Drops the token; the next one differs, and the library then calls onTokenRefresh. */
+    public void deleteInstanceId() {
+        token = UUID.randomUUID().toString();
     }
 }

@@ -144,8 +144,7 @@ public class BackgroundTasksAlarmReceiver extends WakefulBroadcastReceiver {
   }
 
   /**
-   * Unregisters after the first OldAppVersionEvent; until then this receiver instance stays
-   * registered on the bus.
+   * Unregisters once its version check (request id 0) has answered, whatever the answer.
    */
   @Subscribe
   public void onOldAppVersion(HealthService.OldAppVersionEvent event) {
@@ -153,6 +152,20 @@ public class BackgroundTasksAlarmReceiver extends WakefulBroadcastReceiver {
       notifyVersionChange();
     }
     bus.unregister(this);
+  }
+
+  @Subscribe
+  public void onAppVersionValidated(HealthService.AppVersionValidatedEvent event) {
+    if (event.requestId == 0) {
+      bus.unregister(this);
+    }
+  }
+
+  @Subscribe
+  public void onAppVersionValidationFailed(HealthService.AppVersionValidationFailed event) {
+    if (event.requestId == 0) {
+      bus.unregister(this);
+    }
   }
 
   // Perform background tasks related to upcoming vaccines
@@ -314,6 +327,7 @@ public class BackgroundTasksAlarmReceiver extends WakefulBroadcastReceiver {
 
     NotificationManager notificationManager = (NotificationManager)
         appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+    notificationManager.notify(NOTIFICATION_VERSION_CHANGED, notification);
   }
 
   /**
