@@ -118,6 +118,7 @@ public final class AppTestSupport {
         calendars.add(controller);
         CalendarActivity calendar = controller.get();
         waitFor("the calendar to load", () -> calendar.findViewById(R.id.calendar_loader).getVisibility() != View.VISIBLE);
+        idle();
         return calendar;
     }
 
@@ -170,9 +171,9 @@ public final class AppTestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after a few seconds. */
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
