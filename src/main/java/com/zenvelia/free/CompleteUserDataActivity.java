@@ -1,7 +1,6 @@
 package com.zenvelia.free;
 
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 
@@ -64,10 +63,6 @@ public class CompleteUserDataActivity extends AppCompatActivity {
                 }
             }
         });
-        Location location = locationService.getLastKnownLocation();
-        if (user.getCountry() == null && location != null) {
-            countryService.getCountry(location);
-        }
     }
 
     @Override
@@ -80,13 +75,6 @@ public class CompleteUserDataActivity extends AppCompatActivity {
     protected void onPause() {
         bus.unregister(this);
         super.onPause();
-    }
-
-    @Subscribe
-    public void onCountryObtained(CountryService.CountryObtainedEvent event) {
-        if (user.getCountry() == null && event.country != null) {
-            form.selectCountry(event.country.getIso());
-        }
     }
 
     @Subscribe

@@ -2,7 +2,6 @@ package com.zenvelia.free;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -129,12 +128,6 @@ public class UserActivity extends AppCompatActivity implements CameraLauncher.Im
         if (user.isReadonly()) {
             fabSave.hide();
         }
-        if (!editing) {
-            Location location = locationService.getLastKnownLocation();
-            if (location != null) {
-                countryService.getCountry(location);
-            }
-        }
     }
 
     @Override
@@ -232,13 +225,6 @@ public class UserActivity extends AppCompatActivity implements CameraLauncher.Im
     @Override
     public void onImageFailed(String fail) {
         Log.e(TAG, fail);
-    }
-
-    @Subscribe
-    public void onCountryObtained(CountryService.CountryObtainedEvent event) {
-        if (user.getCountry() == null && event.country != null) {
-            form.selectCountry(event.country.getIso());
-        }
     }
 
     @Subscribe

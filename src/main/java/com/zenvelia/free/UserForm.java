@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenvelia.free.adapter.CountrySpinnerAdapter;
 import com.zenvelia.free.adapter.SpinnerArrayAdapter;
 import com.zenvelia.free.model.Country;
+import com.zenvelia.free.model.Device;
 import com.zenvelia.free.model.User;
 import com.zenvelia.free.service.CountryService;
 import com.zenvelia.free.service.UserService;
@@ -51,7 +52,8 @@ class UserForm implements DatePickerDialog.OnDateSetListener {
         });
         firstName.setText(user.getFirstName());
         lastName.setText(user.getLastName());
-        selectCountry(user.getCountry());
+        // A new member starts in the phone's country, as on the sign-up.
+        country.setSelection(countries.getPositionByIso(user.getCountry() != null ? user.getCountry() : Device.generateDevice(activity).getCountryCode()));
         if (user.getGender() != null) {
             gender.setSelection(user.getGender().getValue() + 1);
         }
@@ -59,10 +61,6 @@ class UserForm implements DatePickerDialog.OnDateSetListener {
             calendar.setTime(user.getBirthDate());
             showDate();
         }
-    }
-
-    void selectCountry(String iso) {
-        country.setSelection(countries.getPositionByIso(iso));
     }
 
     @Override
