@@ -35,13 +35,20 @@ public class ButtonAwesome extends AppCompatButton {
 	 * Every constructor calls this, so each button gets the icon typeface before it is laid out.
 	 */
 	public void init() {
+		setTypeface(iconTypeface(getContext()));
+	}
+
+	/**
+	 * The icon typeface, read from the assets while no entry is cached; TextAwesome shares it.
+	 */
+	static Typeface iconTypeface(Context context) {
 		Typeface typeface = sTypefaceCache.get(NAME);
 
 		if (typeface == null) {
-			typeface = Typeface.createFromAsset(getContext().getAssets(), "MaterialIcons-Regular.ttf");
+			typeface = Typeface.createFromAsset(context.getAssets(), "MaterialIcons-Regular.ttf");
 			sTypefaceCache.put(NAME, typeface);
 		}
 
-		setTypeface(typeface);
+		return typeface;
 	}
 }

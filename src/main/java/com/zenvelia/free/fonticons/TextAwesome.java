@@ -1,17 +1,14 @@
 package com.zenvelia.free.fonticons;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * A text view that shows Material Icons glyphs, in the typeface ButtonAwesome loads.
+ * A text view that shows Material Icons glyphs, in the typeface ButtonAwesome loads and caches.
  */
 public class TextAwesome extends AppCompatTextView {
-
-	private static Typeface typeface;
 
 	public TextAwesome(Context context) {
 		super(context);
@@ -29,9 +26,6 @@ public class TextAwesome extends AppCompatTextView {
 	}
 
 	public void init() {
-		if (typeface == null) {
-			typeface = Typeface.createFromAsset(getContext().getAssets(), "MaterialIcons-Regular.ttf");
-		}
-		setTypeface(typeface);
+		setTypeface(ButtonAwesome.iconTypeface(getContext()));
 	}
 }
