@@ -59,6 +59,16 @@ public class CalendarJobsTest {
         return null;
     }
 
+    /** Whether the view and every parent up to the card are visible. */
+    private static boolean shown(View view, View card) {
+        for (View v = view; v != card; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static void choose(CalendarActivity calendar, int item) {
         calendar.onOptionsItemSelected(((Toolbar) calendar.findViewById(R.id.toolbar)).getMenu().findItem(item));
     }
@@ -92,6 +102,15 @@ public class CalendarJobsTest {
         AdView banner = (AdView) find(list, AdView.class);
         assertNotNull(banner);
         assertEquals("Ad", banner.getText().toString());
+        for (int i = 0; i < cards.size(); i++) {
+            if (!(cards.get(i) instanceof MilestoneCard)) {
+                RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+                list.getAdapter().bindViewHolder(holder, i);
+                TextView date = holder.itemView.findViewById(R.id.textViewCardDateFrom);
+                assertTrue(date.getText().length() > 0 && shown(date, holder.itemView));
+                assertTrue(shown(holder.itemView.findViewById(R.id.statusIcon), holder.itemView));
+            }
+        }
     }
 
     @Test
