@@ -570,8 +570,6 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
                     completeDataFor(event.activeUser);
                 }
             }
-
-            calendarService.loadUserCalendar();
         }
     }
 

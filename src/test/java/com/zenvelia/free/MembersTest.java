@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,6 +93,13 @@ public class MembersTest {
         fillMember(add, "Bea", 2018, 1, 3);
         add.findViewById(R.id.fabSave).performClick();
         AppTestSupport.waitFor("the new member", () -> add.isFinishing());
+        assertEquals(2, members(token, "family@example.com").size());
+        menuAction(calendar, R.id.menuAddUser);
+        UserActivity again = AppTestSupport.follow(calendar, UserActivity.class);
+        fillMember(again, "Bea", 2018, 1, 3);
+        again.findViewById(R.id.fabSave).performClick();
+        AppTestSupport.waitFor("the repeat refused", () -> again.getString(R.string.user_already_exists).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(again.isFinishing());
         assertEquals(2, members(token, "family@example.com").size());
 
         assertEquals("Bea", calendar.userService.getActiveUser().getFirstName());
@@ -170,15 +178,34 @@ public class MembersTest {
         assertFalse(active.equals(calendar.userService.getActiveUser().getFirstName()));
     }
 
-    @Test
-    public void aMemberWithoutBirthDateChosenInTheDrawerCompletesItsDataFirst() throws Exception {
-        String token = AppTestSupport.account("incomplete@example.com", "pw");
-        AppTestSupport.member(token, "incomplete@example.com", "Ana", "AR");
+    private static void partialMember(String token, String email, String firstName) throws Exception {
         Map<String, Object> partial = new HashMap<>();
-        partial.put("accountId", AppTestSupport.call("GET", "/account/incomplete@example.com", token, null).getAsJsonObject().get("id").getAsString());
-        partial.put("firstName", "Kim");
+        partial.put("accountId", AppTestSupport.call("GET", "/account/" + email, token, null).getAsJsonObject().get("id").getAsString());
+        partial.put("firstName", firstName);
         AppTestSupport.call("POST", "/user", token, partial);
+    }
+
+    private static void complete(Activity from, String name, CalendarActivity calendar) throws Exception {
+        CompleteUserDataActivity complete = AppTestSupport.follow(from, CompleteUserDataActivity.class);
+        fillMember(complete, name, 2017, 1, 1);
+        complete.findViewById(R.id.fabSave).performClick();
+        CalendarActivity shown = AppTestSupport.follow(complete, CalendarActivity.class);
+        AppTestSupport.waitFor(name + "'s calendar", () -> name.equals(String.valueOf(shown.getSupportActionBar().getTitle()))
+                && shown.findViewById(R.id.calendar_loader).getVisibility() != View.VISIBLE);
+        assertEquals(name, calendar.userService.getActiveUser().getFirstName());
+    }
+
+    @Test
+    public void aMemberWithoutBirthDateSignedInWithOrChosenInTheDrawerCompletesItsDataFirst() throws Exception {
+        String token = AppTestSupport.account("incomplete@example.com", "pw");
+        partialMember(token, "incomplete@example.com", "Lou");
+        AppTestSupport.member(token, "incomplete@example.com", "Ana", "AR");
+        partialMember(token, "incomplete@example.com", "Kim");
         AppTestSupport.signIn("incomplete@example.com", "pw");
+        CalendarActivity first = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        complete(first, "Lou", first);
+        assertTrue(member(members(token, "incomplete@example.com"), "Lou").has("birthDate"));
+
         CalendarActivity calendar = AppTestSupport.openCalendar();
         calendar.userService.setActiveUser(calendar.userService.findUserById(member(members(token, "incomplete@example.com"), "Ana").get("id").getAsLong()));
         AppTestSupport.waitFor("Ana's calendar", () -> "Ana".equals(String.valueOf(calendar.getSupportActionBar().getTitle())) && calendar.findViewById(R.id.calendar_loader).getVisibility() != View.VISIBLE);
@@ -191,11 +218,7 @@ public class MembersTest {
                 list.getChildAt(i).performClick();
             }
         }
-        CompleteUserDataActivity complete = AppTestSupport.follow(calendar, CompleteUserDataActivity.class);
-        fillMember(complete, "Kim", 2017, 1, 1);
-        complete.findViewById(R.id.fabSave).performClick();
-        AppTestSupport.follow(complete, CalendarActivity.class);
-        assertEquals("Kim", calendar.userService.getActiveUser().getFirstName());
+        complete(calendar, "Kim", calendar);
         assertTrue(member(members(token, "incomplete@example.com"), "Kim").has("birthDate"));
     }
 

@@ -129,12 +129,14 @@ public class UserService {
                         }
                         for (User user : response.body()) {
                             // When no active user could be found, every user is made active in
-                            // turn and its calendar loaded; the last one iterated stays active.
-                            // Otherwise only the matching server copy replaces the cached active
-                            // user.
+                            // turn and, when complete, its calendar loaded; the last one iterated
+                            // stays active. Otherwise only the matching server copy replaces the
+                            // cached active user.
                             if (activeUser == null || user.equals(activeUser)) {
                                 cache.setActiveUser(user);
-                                calendarService.loadUserCalendar();
+                                if (user.isComplete()) {
+                                    calendarService.loadUserCalendar();
+                                }
                             }
                         }
 
