@@ -57,7 +57,6 @@ import com.zenvelia.free.service.CountryService;
 import com.zenvelia.free.service.HealthService;
 import com.zenvelia.free.service.LanguageService;
 import com.zenvelia.free.service.LocationService;
-import com.zenvelia.free.service.ProblemService;
 import com.zenvelia.free.service.ReferenceService;
 import com.zenvelia.free.service.TermsService;
 import com.zenvelia.free.service.UserService;
@@ -441,13 +440,6 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
             calendarService.resetCalendar(event.user.getId());
             calendarService.loadUserCalendar();
         }
-    }
-
-    @Subscribe
-    public void onProblemsSaved(ProblemService.ProblemsSavedEvent event) {
-        // The jab's side effects are stored after the calendar reloaded for the jab itself.
-        calendarService.resetCalendar(event.userId);
-        calendarService.loadUserCalendar();
     }
 
     @Subscribe

@@ -228,10 +228,12 @@ public class LoginActivity extends BaseActivity {
 
     @Subscribe
     public void onAccountLoaded(AccountService.AccountLoaded event) {
-        accountService.firebaseTokenRefresh(event.account);
         accountService.savePassword(password.getText().toString());
+        boolean sameDevice = accountService.isSameDevice();
+        // Sent with the device just stored: its answer replaces the stored account.
+        accountService.firebaseTokenRefresh(accountService.getCurrentAccount());
 
-        if (!accountService.isSameDevice()) {
+        if (!sameDevice) {
             accountService.updateDevice(EVENT_REQUESTER_ID);
         } else {
             onPostLogin();

@@ -107,6 +107,7 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
         login.findViewById(R.id.buttonSubmit).performClick();
         waitFor("the calendar after signing in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        idle();
         shadowOf(login).getNextStartedActivity();
         controller.pause().stop().destroy();
     }

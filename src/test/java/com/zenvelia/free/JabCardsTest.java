@@ -41,7 +41,7 @@ public class JabCardsTest {
     }
 
     /** The on-screen view of the first card of the type, scrolled into view. */
-    private static View card(CalendarActivity calendar, Class<?> type) {
+    static View card(CalendarActivity calendar, Class<?> type) {
         int position = 0;
         while (!type.isInstance(cards(calendar).get(position))) {
             position++;
@@ -112,6 +112,11 @@ public class JabCardsTest {
     @Test
     public void aJabCardsDetailsOpenThePackageInsertPlaceAndSticker() throws Exception {
         CalendarActivity calendar = withJab("details@example.com");
+        Long member = calendar.userService.getActiveUser().getId();
+        AppTestSupport.call("POST", "/user/" + member + "/jab/", JabJobsTest.token, Map.of("diseaseIds", "8", "appliedOn", "2022-02-01T10:00:00.000Z"));
+        calendar.calendarService.resetCalendar(member);
+        calendar.calendarService.loadUserCalendar();
+        AppTestSupport.waitFor("the jab without product", () -> cards(calendar).stream().anyMatch(c -> c instanceof JabCard && ((JabCard) c).getJab().getProduct() == null));
         View jab = card(calendar, JabCard.class);
         jab.findViewById(R.id.buttonDetails).performClick();
         AppTestSupport.layout(calendar);
@@ -122,6 +127,17 @@ public class JabCardsTest {
         assertEquals(Intent.ACTION_VIEW, insert.getAction());
         assertEquals("https://www.fda.gov/media/75191/download", insert.getDataString());
         assertTrue(((TextView) jab.findViewById(R.id.problems_value)).getText().toString().contains("Fever"));
+        assertNull(shadowOf(calendar).getNextStartedActivity());
+
+        // Recycled for the jab recorded by its diseases, the holder has no insert to open.
+        RecyclerView list = calendar.findViewById(R.id.recyclerViewCalendar);
+        int unknown = 0;
+        while (!(cards(calendar).get(unknown) instanceof JabCard) || ((JabCard) cards(calendar).get(unknown)).getJab().getProduct() != null) {
+            unknown++;
+        }
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(jab), unknown);
+        assertEquals(calendar.getString(R.string.calendar_item_brand_unknown), ((TextView) jab.findViewById(R.id.brand_value)).getText().toString());
+        jab.findViewById(R.id.brand_container).performClick();
         assertNull(shadowOf(calendar).getNextStartedActivity());
     }
 }

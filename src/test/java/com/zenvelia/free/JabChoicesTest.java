@@ -13,8 +13,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
+import com.zenvelia.free.model.calendar.JabCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,7 @@ public class JabChoicesTest {
         answer(form, effects);
         assertTrue(((EditText) form.findViewById(R.id.editTextSideEffects)).getText().toString().contains("Fever"));
 
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(calendar);
         form.findViewById(R.id.fabSave).performClick();
         AppTestSupport.press(form.getString(R.string.jab_form_check_picture_dialog_message), DialogInterface.BUTTON_POSITIVE);
         AppTestSupport.waitFor("the saved jab", form::isFinishing);
@@ -94,8 +97,12 @@ public class JabChoicesTest {
         assertEquals(2, problem.getAsJsonObject("magnitude").get("id").getAsInt());
         assertEquals("Stayed home", problem.get("hinderedActivity").getAsString());
         assertEquals("Paracetamol", problem.get("medicalIntervention").getAsString());
+        AppTestSupport.idle();
         shadowOf(calendar).receiveResult(new android.content.Intent(calendar, JabActivity.class), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(calendar);
         AppTestSupport.waitFor("the card's side effect", () -> JabJobsTest.jabCard(calendar) != null && JabJobsTest.jabCard(calendar).getJab().getProblem().size() == 1);
+        AppTestSupport.idle();
+        assertTrue(((TextView) JabCardsTest.card(calendar, JabCard.class).findViewById(R.id.problems_value)).getText().toString().contains("Fever"));
     }
 
     @Test

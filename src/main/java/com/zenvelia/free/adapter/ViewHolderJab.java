@@ -168,6 +168,9 @@ public class ViewHolderJab extends ViewHolderCalendarCard {
                     }
                 }
             });
+        } else {
+            // A recycled holder must not keep the last product's insert.
+            detailsBrand.setOnClickListener(null);
         }
         String siteName = jabCard.getJab().getSite() != null ? jabCard.getJab().getSite().getName() : null;
         displayDetail(siteName, detailsSite, textViewSite);

@@ -5,6 +5,7 @@ import com.squareup.otto.Bus;
 import com.zenvelia.free.VaxApp;
 import com.zenvelia.free.rest.ProblemResource;
 
+import dagger.Lazy;
 import dagger.MembersInjector;
 import dagger.internal.Binding;
 import dagger.internal.Linker;
@@ -23,6 +24,7 @@ public final class ProblemService$$InjectAdapter extends Binding<ProblemService>
 	private Binding<ProblemResource> problemResource;
 	private Binding<VaxApp> appContext;
 	private Binding<AccountService> accountService;
+	private Binding<Lazy<CalendarService>> calendarService;
 
 	/**
 	 * Creates a new, unlinked instance.
@@ -47,6 +49,7 @@ public final class ProblemService$$InjectAdapter extends Binding<ProblemService>
 		problemResource = (Binding<ProblemResource>) linker.requestBinding("com.zenvelia.free.rest.ProblemResource", ProblemService.class, getClass().getClassLoader());
 		appContext = (Binding<VaxApp>) linker.requestBinding("com.zenvelia.free.VaxApp", ProblemService.class, getClass().getClassLoader());
 		accountService = (Binding<AccountService>) linker.requestBinding("com.zenvelia.free.service.AccountService", ProblemService.class, getClass().getClassLoader());
+		calendarService = (Binding<Lazy<CalendarService>>) linker.requestBinding("dagger.Lazy<com.zenvelia.free.service.CalendarService>", ProblemService.class, getClass().getClassLoader());
 	}
 
 	/**
@@ -56,13 +59,14 @@ public final class ProblemService$$InjectAdapter extends Binding<ProblemService>
 	 */
 	@Override
 	public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-		// All five are field dependencies, so they belong to injectMembersBindings and getBindings
+		// All six are field dependencies, so they belong to injectMembersBindings and getBindings
 		// is left untouched.
 		injectMembersBindings.add(gson);
 		injectMembersBindings.add(bus);
 		injectMembersBindings.add(problemResource);
 		injectMembersBindings.add(appContext);
 		injectMembersBindings.add(accountService);
+		injectMembersBindings.add(calendarService);
 	}
 
 	/**
@@ -76,6 +80,7 @@ public final class ProblemService$$InjectAdapter extends Binding<ProblemService>
 		object.problemResource = problemResource.get();
 		object.appContext = appContext.get();
 		object.accountService = accountService.get();
+		object.calendarService = calendarService.get();
 	}
 
 	/**

@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import dagger.Lazy;
+
 import javax.inject.Inject;
 
 import retrofit2.Call;
@@ -27,6 +29,7 @@ public class ProblemService {
     @Inject Bus bus;
     @Inject Gson gson;
     @Inject AccountService accountService;
+    @Inject Lazy<CalendarService> calendarService;
 
     /**
      * Bus event posted by getProblems with the fetched list.
@@ -34,14 +37,6 @@ public class ProblemService {
     public class openSideEffectActivityEvent {
         public List<Problem> problems;
         private openSideEffectActivityEvent(List<Problem> problems) {this.problems=problems;}
-    }
-
-    /**
-     * Bus event posted once a jab's problems are stored, so a calendar loaded before can refresh.
-     */
-    public class ProblemsSavedEvent {
-        public Long userId;
-        private ProblemsSavedEvent(Long userId) {this.userId=userId;}
     }
 
     /**
@@ -87,7 +82,8 @@ public class ProblemService {
             public void onResponse(Call<List<Problem>>call, Response<List<Problem>> response) {
                 if (response.isSuccessful()) {
                     Log.i("ProblemService: ","Success save problems");
-                    bus.post(new ProblemsSavedEvent(user.getId()));
+                    // The calendar reloaded for the jab before its problems were stored.
+                    calendarService.get().loadUserCalendar(user, true, false);
                 } else {
                     accountService.silentSignIn();
                     Log.i("ProblemService: ","Failure save problems");
