@@ -69,9 +69,12 @@ public class MembersTest {
     public void anAccountWithoutMembersCreatesTheFirstThenSeesItsCalendar() throws Exception {
         String token = AppTestSupport.account("first@example.com", "pw");
         AppTestSupport.signIn("first@example.com", "pw");
-        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        UserActivity form = AppTestSupport.follow(calendar, UserActivity.class);
+        ActivityController<CalendarActivity> shown = Robolectric.buildActivity(CalendarActivity.class).setup();
+        UserActivity form = AppTestSupport.follow(shown.get(), UserActivity.class);
         assertTrue(form.getIntent().getBooleanExtra("standaloneMode", false));
+        // The calendar has finished itself; Android pauses and destroys it.
+        assertTrue(shown.get().isFinishing());
+        shown.pause().stop().destroy();
         fillMember(form, "Lia", 2019, 2, 2);
         AppTestSupport.screenshot(form, "member_new");
         form.findViewById(R.id.fabSave).performClick();
@@ -202,8 +205,11 @@ public class MembersTest {
         AppTestSupport.member(token, "incomplete@example.com", "Ana", "AR");
         partialMember(token, "incomplete@example.com", "Kim");
         AppTestSupport.signIn("incomplete@example.com", "pw");
-        CalendarActivity first = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        complete(first, "Lou", first);
+        ActivityController<CalendarActivity> first = Robolectric.buildActivity(CalendarActivity.class).setup();
+        AppTestSupport.waitFor("the completion screen", () -> shadowOf(first.get()).peekNextStartedActivity() != null);
+        // Covered by the completion screen, the calendar is paused and stopped as Android would.
+        first.pause().stop();
+        complete(first.get(), "Lou", first.get());
         assertTrue(member(members(token, "incomplete@example.com"), "Lou").has("birthDate"));
 
         CalendarActivity calendar = AppTestSupport.openCalendar();
