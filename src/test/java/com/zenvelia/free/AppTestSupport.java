@@ -82,10 +82,15 @@ public final class AppTestSupport {
         return call("POST", "/sign-in", ANONYMOUS, account).getAsJsonObject().get("token").getAsString();
     }
 
+    /** The id of the account with the address, as the stand-in answers it to that account's session. */
+    public static String accountId(String token, String email) throws IOException {
+        return call("GET", "/account/" + email, token, null).getAsJsonObject().get("id").getAsString();
+    }
+
     /** Adds a member to the account of the session, as another phone would; answers the member's JSON. */
     public static JsonObject member(String token, String email, String firstName, String country) throws IOException {
         Map<String, Object> user = new HashMap<>();
-        user.put("accountId", call("GET", "/account/" + email, token, null).getAsJsonObject().get("id").getAsString());
+        user.put("accountId", accountId(token, email));
         user.put("firstName", firstName);
         user.put("birthDate", "2020-01-15");
         user.put("gender", "FEMALE");
@@ -103,13 +108,18 @@ public final class AppTestSupport {
         calendars.clear();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
-        ((EditText) login.findViewById(R.id.editTextAccount)).setText(email);
-        ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
-        login.findViewById(R.id.buttonSubmit).performClick();
+        submit(login, email, password);
         waitFor("the calendar after signing in", () -> shadowOf(login).peekNextStartedActivity() != null);
         idle();
         shadowOf(login).getNextStartedActivity();
         controller.pause().stop().destroy();
+    }
+
+    /** Types the address and password into the sign-in screen and presses its button. */
+    public static void submit(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.editTextAccount)).setText(email);
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
+        login.findViewById(R.id.buttonSubmit).performClick();
     }
 
     /** Opens the calendar of the signed-in account, location allowed, and waits until it has loaded. */

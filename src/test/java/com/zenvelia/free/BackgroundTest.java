@@ -66,7 +66,7 @@ public class BackgroundTest {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00.000'Z'", Locale.ENGLISH);
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         Map<String, Object> user = new HashMap<>();
-        user.put("accountId", AppTestSupport.call("GET", "/account/" + email, token, null).getAsJsonObject().get("id").getAsString());
+        user.put("accountId", AppTestSupport.accountId(token, email));
         user.put("firstName", "Lu");
         user.put("birthDate", day.format(born.getTime()));
         user.put("gender", "MALE");

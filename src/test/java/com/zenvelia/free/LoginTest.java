@@ -30,18 +30,12 @@ public class LoginTest {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private void signIn(String email, String password) {
-        ((EditText) activity.findViewById(R.id.editTextAccount)).setText(email);
-        ((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
-        activity.findViewById(R.id.buttonSubmit).performClick();
-    }
-
     @Test
     public void addressAndPasswordOpenTheActiveMembersCalendar() throws Exception {
         String token = AppTestSupport.account("login@example.com", "pw1");
         AppTestSupport.member(token, "login@example.com", "Leo", "ES");
         AppTestSupport.screenshot(activity, "login");
-        signIn("login@example.com", "pw1");
+        AppTestSupport.submit(activity, "login@example.com", "pw1");
         AppTestSupport.waitFor("the calendar", () -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(CalendarActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -51,12 +45,12 @@ public class LoginTest {
     @Test
     public void wrongPasswordBadAddressAndEmptyPasswordAreRefused() throws Exception {
         AppTestSupport.account("wrong@example.com", "pw1");
-        signIn("wrong@example.com", "nope");
+        AppTestSupport.submit(activity, "wrong@example.com", "nope");
         AppTestSupport.waitFor("the message", () -> activity.getString(R.string.login_wrong_credentials).equals(ShadowToast.getTextOfLatestToast()));
 
-        signIn("not-an-address", "pw1");
+        AppTestSupport.submit(activity, "not-an-address", "pw1");
         assertEquals(activity.getString(R.string.account_error_email_invalid), ((TextView) activity.findViewById(R.id.editTextAccount)).getError());
-        signIn("wrong@example.com", "");
+        AppTestSupport.submit(activity, "wrong@example.com", "");
         assertEquals(activity.getString(R.string.account_error_no_password), ((TextView) activity.findViewById(R.id.editTextPassword)).getError());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

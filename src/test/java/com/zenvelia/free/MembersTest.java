@@ -56,7 +56,7 @@ public class MembersTest {
     }
 
     private static JsonArray members(String token, String email) throws Exception {
-        String id = AppTestSupport.call("GET", "/account/" + email, token, null).getAsJsonObject().get("id").getAsString();
+        String id = AppTestSupport.accountId(token, email);
         return AppTestSupport.call("GET", "/user?account_id=" + id, token, null).getAsJsonArray();
     }
 
@@ -183,18 +183,22 @@ public class MembersTest {
 
     private static void partialMember(String token, String email, String firstName) throws Exception {
         Map<String, Object> partial = new HashMap<>();
-        partial.put("accountId", AppTestSupport.call("GET", "/account/" + email, token, null).getAsJsonObject().get("id").getAsString());
+        partial.put("accountId", AppTestSupport.accountId(token, email));
         partial.put("firstName", firstName);
         AppTestSupport.call("POST", "/user", token, partial);
     }
 
-    private static void complete(Activity from, String name, CalendarActivity calendar) throws Exception {
-        CompleteUserDataActivity complete = AppTestSupport.follow(from, CompleteUserDataActivity.class);
+    private static void waitForCalendarOf(CalendarActivity calendar, String name) throws Exception {
+        AppTestSupport.waitFor(name + "'s calendar", () -> name.equals(String.valueOf(calendar.getSupportActionBar().getTitle()))
+                && calendar.findViewById(R.id.calendar_loader).getVisibility() != View.VISIBLE);
+    }
+
+    /** Completes the member on the screen the calendar opened and waits for the calendar it opens. */
+    private static void complete(CalendarActivity calendar, String name) throws Exception {
+        CompleteUserDataActivity complete = AppTestSupport.follow(calendar, CompleteUserDataActivity.class);
         fillMember(complete, name, 2017, 1, 1);
         complete.findViewById(R.id.fabSave).performClick();
-        CalendarActivity shown = AppTestSupport.follow(complete, CalendarActivity.class);
-        AppTestSupport.waitFor(name + "'s calendar", () -> name.equals(String.valueOf(shown.getSupportActionBar().getTitle()))
-                && shown.findViewById(R.id.calendar_loader).getVisibility() != View.VISIBLE);
+        waitForCalendarOf(AppTestSupport.follow(complete, CalendarActivity.class), name);
         assertEquals(name, calendar.userService.getActiveUser().getFirstName());
     }
 
@@ -209,12 +213,12 @@ public class MembersTest {
         AppTestSupport.waitFor("the completion screen", () -> shadowOf(first.get()).peekNextStartedActivity() != null);
         // Covered by the completion screen, the calendar is paused and stopped as Android would.
         first.pause().stop();
-        complete(first.get(), "Lou", first.get());
+        complete(first.get(), "Lou");
         assertTrue(member(members(token, "incomplete@example.com"), "Lou").has("birthDate"));
 
         CalendarActivity calendar = AppTestSupport.openCalendar();
         calendar.userService.setActiveUser(calendar.userService.findUserById(member(members(token, "incomplete@example.com"), "Ana").get("id").getAsLong()));
-        AppTestSupport.waitFor("Ana's calendar", () -> "Ana".equals(String.valueOf(calendar.getSupportActionBar().getTitle())) && calendar.findViewById(R.id.calendar_loader).getVisibility() != View.VISIBLE);
+        waitForCalendarOf(calendar, "Ana");
         AppTestSupport.idle();
         calendar.findViewById(R.id.activeView).performClick();
         AppTestSupport.waitFor("the members", () -> calendar.findViewById(R.id.usersContainer) != null);
@@ -224,7 +228,7 @@ public class MembersTest {
                 list.getChildAt(i).performClick();
             }
         }
-        complete(calendar, "Kim", calendar);
+        complete(calendar, "Kim");
         assertTrue(member(members(token, "incomplete@example.com"), "Kim").has("birthDate"));
     }
 

@@ -73,7 +73,7 @@ public class SharingShopTest {
 
     private static JsonArray membersOf(String email) throws Exception {
         String token = AppTestSupport.call("POST", "/sign-in", AppTestSupport.ANONYMOUS, java.util.Map.of("username", email, "password", "pw")).getAsJsonObject().get("token").getAsString();
-        String id = AppTestSupport.call("GET", "/account/" + email, token, null).getAsJsonObject().get("id").getAsString();
+        String id = AppTestSupport.accountId(token, email);
         return AppTestSupport.call("GET", "/user?account_id=" + id, token, null).getAsJsonArray();
     }
 
