@@ -254,5 +254,7 @@ public class MembersTest {
         VaxApp.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppTestSupport.waitFor("the calendar to be live", () -> calendar.findViewById(R.id.fabAddJab).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, calendar.findViewById(R.id.fabSynch).getVisibility());
+        // The online flow's calls would otherwise answer into the next test.
+        AppTestSupport.idle();
     }
 }
