@@ -72,6 +72,12 @@ public class BillingClient {
         });
     }
 
+    /** Closes the connection: a setup still pending is not reported. */
+    public void endConnection() {
+        handler.removeCallbacksAndMessages(null);
+        ready = false;
+    }
+
     public boolean isReady() {
         return ready;
     }

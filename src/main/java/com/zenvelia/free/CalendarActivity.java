@@ -262,7 +262,8 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
                // so the views are rebuilt in every case.
                billingService.getSubscription(billingClient);
                // setupViews builds a new adapter, so the current subscription flag reaches the
-               // cards. It also resets the scroll target to today and re-binds the add button.
+               // cards. It also sets the scroll target back to today, keeping a pending jab, and
+               // re-binds the add button.
                setupViews();
             }
 
@@ -600,10 +601,13 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
         calendarView.setAdapter(adapter);
         calendarView.setLayoutManager(new LinearLayoutManager(this));
 
+        // A new adapter keeps the jab that onActivityResult set and that was not scrolled to yet.
+        Long pendingJabId = scrollManager != null ? scrollManager.jabId : null;
         scrollManager = new ScrollManager(adapter);
         // The default scroll target is today. A saved jab id from onActivityResult takes
         // precedence.
         scrollManager.setScrollTo(new Date());
+        scrollManager.setScrollTo(pendingJabId);
 
         setupAdapterActions(adapter);
 
@@ -718,6 +722,8 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
         } else {
             if (userFromNotification != null) {
                 userService.setActiveUser(userFromNotification);
+                // Only once: a member chosen afterwards stays active when the screen resumes.
+                userFromNotification = null;
             }
 
             if (appContext.isConnectedOrConnecting()) {
@@ -902,6 +908,8 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
     @Override
     protected void onPause() {
         bus.unregister(this);
+        // onResume opens a new billing connection each time.
+        billingClient.endConnection();
         super.onPause();
     }
 

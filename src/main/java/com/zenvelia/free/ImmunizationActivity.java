@@ -57,6 +57,8 @@ public class ImmunizationActivity extends BaseActivity {
 
     private InterstitialAd mInterstitialAd;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         MultiDex.install(this);
@@ -106,7 +108,7 @@ public class ImmunizationActivity extends BaseActivity {
         final AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
 
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             alertDialog.dismiss();
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
@@ -118,8 +120,10 @@ public class ImmunizationActivity extends BaseActivity {
 
     private void renderImmunizationStatus(List<DiseaseImmunization> appliedDiseaseImmunizations) {
         if (appliedDiseaseImmunizations.isEmpty()) {
+            adapter.clear();
             findViewById(R.id.textViewNoJabs).setVisibility(View.VISIBLE);
         } else {
+            findViewById(R.id.textViewNoJabs).setVisibility(View.GONE);
             sortItemsByName(appliedDiseaseImmunizations);
             adapter.clear();
             adapter.addAll(appliedDiseaseImmunizations);
@@ -156,6 +160,13 @@ public class ImmunizationActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         bus.unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pre-screen's delayed ad is not shown once the screen is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setConnectivityState(int connectivityState) {

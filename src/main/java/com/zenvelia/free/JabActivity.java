@@ -638,6 +638,7 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
                 setPositiveButton(R.string.jab_form_check_picture_dialog_button_submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        savingJab = true;
                         updateAndSubmit(jab);
                     }
                 }).
@@ -657,6 +658,7 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
                 setPositiveButton(R.string.jab_form_check_batch_dialog_button_submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        savingJab = true;
                         updateAndSubmit(jab);
                     }
                 }).
@@ -794,8 +796,9 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         jab.setBatchNumber(validateEmpty(batchNumber.getText().toString()));
         jab.setComment(validateEmpty(comments.getText().toString()));
         jab.setTiter(validateEmpty(titer.getText().toString()));
-        // The stored stamp is the path of the moved sticker file, not the display URI.
-        jab.setStamp(validateEmpty(vaccineStickerPath));
+        // The stored stamp is the path of the moved sticker file, not the display URI. Without a
+        // new sticker the jab keeps the one it had.
+        jab.setStamp(validateEmpty(vaccineStickerPath != null ? vaccineStickerPath : jab.getStamp()));
         jab.setSite(site);
         jab.setBodyPart(getSelectedBodyPart());
         jab.setRoute(getSelectedRoute());
@@ -1102,7 +1105,7 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
             startActivityForResult(intent, REQUEST_PLACE_PICKER);
         } catch (GooglePlayServicesRepairableException e) {
             Log.d(TAG, "Repairable exception");
-            GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), this, 0);
+            GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), this, 0).show();
         } catch (GooglePlayServicesNotAvailableException e) {
             Log.d(TAG, "Play services not available exception");
             Toast.makeText(this, R.string.jab_form_google_places_error, Toast.LENGTH_LONG).show();
@@ -1121,8 +1124,10 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         try {
             // The image is moved to a new sticker path. The relative path is kept for saving and
             // the full path is where the file goes.
-            vaccineStickerPath = PictureUtils.buildPath("/vaccine_sticker");
-            PictureUtils.move(cleanPath, pictureService.getFullPath(vaccineStickerPath));
+            // The path is kept only once the file is there.
+            String stickerPath = PictureUtils.buildPath("/vaccine_sticker");
+            PictureUtils.move(cleanPath, pictureService.getFullPath(stickerPath));
+            vaccineStickerPath = stickerPath;
             loadVaccineSticker(vaccineStickerPath);
             Log.d(TAG, "Successfully received image from CameraLauncher");
         } catch (IOException e) {

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
             finalCredentials.put("password", password.getText().toString());
         }
 
-        finalCredentials.put("utcOffset", TimeZone.getDefault().getRawOffset() / 1000 / 60 / 60);
+        finalCredentials.put("utcOffset", TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 / 60 / 60);
         finalCredentials.put("device", DeviceName.getName());
 
         editor.putString("username", email.getText().toString());
@@ -185,6 +185,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call<Token> call, Throwable t) {
                 doingLogin = false;
+                Toast.makeText(LoginActivity.this, R.string.connectivity_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -253,6 +254,7 @@ public class LoginActivity extends BaseActivity {
 
     @Subscribe
     public void onAccountNotFound(AccountService.AccountNotFound accountNotFound) {
+        doingLogin = false;
         Toast.makeText(this, this.getString(R.string.login_wrong_credentials), Toast.LENGTH_SHORT).show();
     }
 

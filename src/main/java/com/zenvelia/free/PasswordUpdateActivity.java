@@ -146,7 +146,8 @@ public class PasswordUpdateActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Token> call, Throwable t) {
-
+                // The password is changed already: the user signs in with it there.
+                redirectToSignIn();
             }
         };
 

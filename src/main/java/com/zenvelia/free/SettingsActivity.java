@@ -140,6 +140,9 @@ public class SettingsActivity extends BaseActivity {
                 || !this.newPassword.getText().toString().isEmpty()
                 ||  !this.recoveryPhone.getText().toString().equals(this.accountService.getCurrentAccount().getRecoveryPhone())) {
             this.accountService.updateCredentials(this.email.getText().toString(), this.newPassword.getText().toString(), this.recoveryPhone.getText().toString(), CREDENTIAL_UPDATE_REQUESTER_ID);
+        } else {
+            // Nothing is sent, so nothing will answer: the next save may go ahead.
+            this.doingUpdate = false;
         }
     }
 

@@ -133,6 +133,11 @@ public final class AppTestSupport {
         return calendar;
     }
 
+    /** The controller of the calendar that openCalendar opened last, to pause and resume it as Android would. */
+    public static ActivityController<CalendarActivity> shownCalendar() {
+        return calendars.get(calendars.size() - 1);
+    }
+
     /** The dialog on screen whose message is the given text, or null. */
     public static Dialog dialogSaying(String message) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -113,6 +114,15 @@ public class BackgroundTest {
         JsonObject account = AppTestSupport.call("GET", "/account/remind@example.com", token, null).getAsJsonObject();
         assertTrue(account.has("lastHeartbeat"));
 
+        // Opened from the reminder, the calendar shows Lu; a member chosen there stays when it resumes.
+        User max = calendar.gson.fromJson(AppTestSupport.member(token, "remind@example.com", "Max", "AR"), User.class);
+        ActivityController<CalendarActivity> reminded = Robolectric.buildActivity(CalendarActivity.class, opens).setup();
+        assertEquals("Lu", reminded.get().userService.getActiveUser().getFirstName());
+        reminded.get().bus.post(new UserSelectionFragment.UserSelectedEvent(max));
+        reminded.pause().resume();
+        assertEquals("Max", reminded.get().userService.getActiveUser().getFirstName());
+        reminded.pause().stop().destroy();
+
         notifications().cancelAll();
         calendar.calendarService.setNotificationsActive(false);
         alarm();
@@ -190,6 +200,20 @@ public class BackgroundTest {
         push("userDeleted", shared.get("id").getAsLong());
         AppTestSupport.waitFor("the member to go", () -> calendar.userService.findUserById(shared.get("id").getAsLong()) == null);
         assertEquals(4, shown().size());
+        // Each notification opens the member it was shown for.
+        for (Notification notification : shown()) {
+            String opens = shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("active_user");
+            String text = String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            if (text.equals("userDataModified") || text.equals("userCalendarModified")) {
+                assertEquals(text.equals("userDataModified") ? "Sol" : "Lu", new com.google.gson.Gson().fromJson(opens, User.class).getFirstName());
+            }
+        }
+
+        // With no member list stored, a member's deletion still brings the list again.
+        AppTestSupport.idle();
+        calendar.cache.clearUsers();
+        push("userDeleted", lu);
+        AppTestSupport.waitFor("the members again", () -> calendar.cache.getAllUsers() != null);
     }
 
     @Test

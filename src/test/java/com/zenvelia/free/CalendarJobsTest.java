@@ -111,6 +111,23 @@ public class CalendarJobsTest {
                 assertTrue(shown(holder.itemView.findViewById(R.id.statusIcon), holder.itemView));
             }
         }
+
+        // A load whose answers are lost, or whose suggestions are refused, ends as unavailable.
+        Long id = calendar.userService.getActiveUser().getId();
+        TextView message = calendar.findViewById(R.id.textViewEmptyCalendar);
+        for (int status : new int[]{0, 500}) {
+            AppTestSupport.backend().fail(status == 0 ? "/user/\\d+/(suggestion|jab)/?" : "/user/\\d+/suggestion/?", status);
+            try {
+                calendar.calendarService.resetCalendar(id);
+                calendar.calendarService.loadUserCalendar();
+                AppTestSupport.waitFor("the unavailable calendar", () -> message.getVisibility() == View.VISIBLE);
+            } finally {
+                AppTestSupport.backend().fail(null, 0);
+            }
+            assertEquals(calendar.getString(R.string.calendar_unavailable), message.getText().toString());
+            calendar.calendarService.loadUserCalendar();
+            AppTestSupport.waitFor("the calendar again", () -> message.getVisibility() == View.GONE);
+        }
     }
 
     @Test

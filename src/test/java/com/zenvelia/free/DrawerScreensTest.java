@@ -11,13 +11,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.gson.JsonObject;
 import com.zenvelia.free.model.calendar.DiseaseImmunization;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -33,20 +36,41 @@ public class DrawerScreensTest {
         return AppTestSupport.follow(calendar, type);
     }
 
+    /** Reloads the calendar from the stand-in, as another phone's change would need. */
+    private static void reload(CalendarActivity calendar, boolean withJabs) throws Exception {
+        calendar.calendarService.resetCalendar(calendar.userService.getActiveUser().getId());
+        calendar.calendarService.loadUserCalendar();
+        AppTestSupport.waitFor("the calendar", () -> (JabJobsTest.jabCard(calendar) != null) == withJabs);
+    }
+
     @Test
     public void immunizationsShowOneRowPerDiseaseWithItsDosesAfterTheInterstitial() throws Exception {
         CalendarActivity calendar = JabJobsTest.calendarOf("immune@example.com");
-        ImmunizationActivity none = fromDrawer(calendar, R.id.menuImmunizations, ImmunizationActivity.class);
+        AppTestSupport.waitFor("the drawer's actions", () -> calendar.findViewById(R.id.menuImmunizations) != null);
+        calendar.findViewById(R.id.menuImmunizations).performClick();
+        ActivityController<ImmunizationActivity> shown = AppTestSupport.start(calendar, ImmunizationActivity.class);
+        ImmunizationActivity none = shown.get();
+        ListView noneRows = none.findViewById(R.id.itemsContainer);
         assertEquals(View.VISIBLE, none.findViewById(R.id.textViewNoJabs).getVisibility());
-        none.finish();
+        shown.pause();
 
         long id = calendar.userService.getActiveUser().getId();
-        AppTestSupport.jab(JabJobsTest.token, id, 101, "2021-02-01T10:00:00.000Z");
-        AppTestSupport.jab(JabJobsTest.token, id, 102, "2024-03-01T10:00:00.000Z");
-        calendar.calendarService.resetCalendar(id);
-        calendar.calendarService.loadUserCalendar();
-        AppTestSupport.waitFor("the jabs", () -> JabJobsTest.jabCard(calendar) != null);
-        ImmunizationActivity status = fromDrawer(calendar, R.id.menuImmunizations, ImmunizationActivity.class);
+        JsonObject mmr = AppTestSupport.jab(JabJobsTest.token, id, 101, "2021-02-01T10:00:00.000Z");
+        JsonObject priorix = AppTestSupport.jab(JabJobsTest.token, id, 102, "2024-03-01T10:00:00.000Z");
+        reload(calendar, true);
+        // Back on the screen, the jabs recorded meanwhile replace the message.
+        shown.resume();
+        assertEquals(View.GONE, none.findViewById(R.id.textViewNoJabs).getVisibility());
+        assertEquals(3, noneRows.getAdapter().getCount());
+        // Left before its pre-screen's three seconds are up, it shows no ad afterwards.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        calendar.findViewById(R.id.menuImmunizations).performClick();
+        ActivityController<ImmunizationActivity> statusShown = AppTestSupport.start(calendar, ImmunizationActivity.class);
+        ImmunizationActivity status = statusShown.get();
         assertNotNull(AppTestSupport.dialogSaying(status.getString(R.string.admob_interstitial_prescreen_description)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNotNull(AppTestSupport.dialogSaying("Ad"));
@@ -57,6 +81,16 @@ public class DrawerScreensTest {
         assertEquals("Measles", measles.getDisease().getName());
         assertEquals(2, measles.getDoses().size());
         AppTestSupport.screenshot(status, "immunizations");
+
+        // Back on the screen after both jabs were removed, the rows give way to the message.
+        statusShown.pause();
+        for (JsonObject jab : new JsonObject[]{mmr, priorix}) {
+            AppTestSupport.call("DELETE", "/user/" + id + "/jab/" + jab.get("id").getAsLong(), JabJobsTest.token, null);
+        }
+        reload(calendar, false);
+        statusShown.resume();
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(View.VISIBLE, status.findViewById(R.id.textViewNoJabs).getVisibility());
     }
 
     @Test

@@ -54,7 +54,8 @@ public class JabCardsTest {
 
     private static CalendarActivity withJab(String email) throws Exception {
         CalendarActivity calendar = JabJobsTest.calendarOf(email);
-        JsonObject jab = AppTestSupport.jab(JabJobsTest.token, calendar.userService.getActiveUser().getId(), 101, "2021-02-01T10:00:00.000Z");
+        JsonObject jab = AppTestSupport.call("POST", "/user/" + calendar.userService.getActiveUser().getId() + "/jab/", JabJobsTest.token,
+                Map.of("product_id", 101, "appliedOn", "2021-02-01T10:00:00.000Z", "stamp", "/vaccine_sticker_1.jpg")).getAsJsonObject();
         AppTestSupport.call("POST", "/jab/" + jab.get("id").getAsLong() + "/problem", JabJobsTest.token,
                 Map.of("problems", "[{\"side_effect_id\":11,\"severity_id\":2,\"magnitude_id\":2}]", "user_id", "0"));
         calendar.calendarService.resetCalendar(calendar.userService.getActiveUser().getId());
@@ -90,13 +91,13 @@ public class JabCardsTest {
         assertEquals("M-M-R II", ((EditText) form.findViewById(R.id.brand)).getText().toString());
         AppTestSupport.waitFor("the side effects", () -> ((EditText) form.findViewById(R.id.editTextSideEffects)).getText().toString().contains("Fever"));
         ((EditText) form.findViewById(R.id.batch_number)).setText("ZX9");
-        form.findViewById(R.id.fabSave).performClick();
-        AppTestSupport.press(form.getString(R.string.jab_form_check_picture_dialog_message), DialogInterface.BUTTON_POSITIVE);
-        AppTestSupport.waitFor("the saved jab", form::isFinishing);
-        shadowOf(calendar).receiveResult(new Intent(calendar, JabActivity.class), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        // The jab has its sticker: saved without taking a new one, it keeps it.
+        JabJobsTest.saveInto(form, calendar);
 
         AppTestSupport.waitFor("the changed card", () -> JabJobsTest.jabCard(calendar) != null && "ZX9".equals(JabJobsTest.jabCard(calendar).getJab().getBatchNumber()));
-        assertEquals("ZX9", JabJobsTest.jabs(calendar).get(0).getAsJsonObject().get("batchNumber").getAsString());
+        JsonObject saved = JabJobsTest.jabs(calendar).get(0).getAsJsonObject();
+        assertEquals("ZX9", saved.get("batchNumber").getAsString());
+        assertEquals("/vaccine_sticker_1.jpg", saved.get("stamp").getAsString());
     }
 
     @Test

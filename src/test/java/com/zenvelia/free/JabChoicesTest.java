@@ -122,6 +122,17 @@ public class JabChoicesTest {
         AppTestSupport.waitFor("the refusal", () -> diseases.getString(R.string.disease_selection_invalid_product).equals(ShadowToast.getTextOfLatestToast()));
 
         row(diseases, R.id.recyclerViewDiseases, R.id.textViewScientificName, "Measles").findViewById(R.id.diseaseItemLayout).performClick();
+        // A check lost on the way is refused the same way, and the screen stays.
+        int toasts = ShadowToast.shownToastCount();
+        AppTestSupport.backend().fail("/product", 0);
+        try {
+            diseases.findViewById(R.id.fabSave).performClick();
+            AppTestSupport.waitFor("the lost check's refusal", () -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            AppTestSupport.backend().fail(null, 0);
+        }
+        assertEquals(diseases.getString(R.string.disease_selection_invalid_product), ShadowToast.getTextOfLatestToast());
+        assertTrue(!diseases.isFinishing());
         diseases.findViewById(R.id.fabSave).performClick();
         AppTestSupport.waitFor("the answer", diseases::isFinishing);
         answer(form, diseases);

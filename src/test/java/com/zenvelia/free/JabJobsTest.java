@@ -16,8 +16,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zenvelia.free.adapter.CalendarCardAdapter;
 import com.zenvelia.free.model.calendar.Card;
 import com.zenvelia.free.model.calendar.JabCard;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,7 +106,10 @@ public class JabJobsTest {
     @Test
     public void aJabAddedWithTheWholeFormShowsOnTheCalendar() throws Exception {
         CalendarActivity calendar = calendarOf("jab-add@example.com");
+        ActivityController<CalendarActivity> shown = AppTestSupport.shownCalendar();
         JabActivity form = openForm(calendar, () -> calendar.findViewById(R.id.fabAddJab).performClick());
+        // Covered by the form, the calendar is paused as Android does.
+        shown.pause();
         pickProduct(form, "Boo");
         pickDate(form, 2021, 5, 1);
         ((EditText) form.findViewById(R.id.batch_number)).setText("AB123");
@@ -124,8 +133,19 @@ public class JabJobsTest {
         AppTestSupport.screenshot(form, "jab_form");
 
         saveInto(form, calendar);
+        shown.resume();
         AppTestSupport.waitFor("the done message", () -> calendar.getString(R.string.calendar_action_add_done).equals(ShadowToast.getTextOfLatestToast()));
         AppTestSupport.waitFor("the new jab card", () -> jabCard(calendar) != null);
+        // Back on screen, the calendar scrolls to the new jab rather than to today.
+        RecyclerView list = calendar.findViewById(R.id.recyclerViewCalendar);
+        AppTestSupport.layout(calendar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppTestSupport.layout(calendar);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        int position = ((CalendarCardAdapter) list.getAdapter()).getPositionByJabId(jabCard(calendar).getJab().getId());
+        int today = ((CalendarCardAdapter) list.getAdapter()).getClosestTo(new Date());
+        assertTrue(position + " in view, not " + today, rows.findFirstVisibleItemPosition() <= position && position <= rows.findLastVisibleItemPosition()
+                && rows.findLastVisibleItemPosition() < today);
         JsonObject saved = jabs(calendar).get(0).getAsJsonObject();
         assertEquals("Boostrix", saved.getAsJsonObject("product").get("tradeName").getAsString());
         assertEquals("Hospital Italiano", saved.getAsJsonObject("site").get("name").getAsString());
@@ -142,5 +162,36 @@ public class JabJobsTest {
         assertEquals(form.getString(R.string.jab_form_error_no_date), ((EditText) form.findViewById(R.id.textViewDate)).getError());
         assertNotNull(AppTestSupport.dialogSaying(form.getString(R.string.jab_form_error_no_product_message)));
         assertTrue(!form.isFinishing());
+
+        // A search the server fails is not repeated through new sign-ins.
+        String session = VaxApp.getInstance().getSessionToken();
+        AppTestSupport.backend().fail("/product", 500);
+        try {
+            ((EditText) form.findViewById(R.id.brand)).setText("Boo");
+            AppTestSupport.idle();
+        } finally {
+            AppTestSupport.backend().fail(null, 0);
+        }
+        assertEquals(session, VaxApp.getInstance().getSessionToken());
+
+        // Lost on the way, the jab is not saved: the form says so and saves it on the next try.
+        ((EditText) form.findViewById(R.id.brand)).setText("");
+        pickProduct(form, "Boo");
+        pickDate(form, 2021, 5, 1);
+        ((EditText) form.findViewById(R.id.batch_number)).setText("AB1");
+        String noPicture = form.getString(R.string.jab_form_check_picture_dialog_message);
+        AppTestSupport.backend().fail("/user/\\d+/jab/?", 0);
+        try {
+            form.findViewById(R.id.fabSave).performClick();
+            AppTestSupport.press(noPicture, DialogInterface.BUTTON_POSITIVE);
+            AppTestSupport.waitFor("the failure", () -> form.getString(R.string.vaccine_error_not_applied).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppTestSupport.backend().fail(null, 0);
+        }
+        assertEquals(0, jabs(calendar).size());
+        form.findViewById(R.id.fabSave).performClick();
+        AppTestSupport.press(noPicture, DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.waitFor("the saved jab", form::isFinishing);
+        assertEquals(1, jabs(calendar).size());
     }
 }

@@ -28,5 +28,14 @@ public class LaunchTest {
         assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next).setup().get();
         AppTestSupport.screenshot(signUp, "sign_up");
+
+        // With the health check lost on the way, the splash routes all the same.
+        AppTestSupport.backend().fail("/health", 0);
+        try {
+            SplashScreenActivity lost = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            AppTestSupport.waitFor("the splash to route without an answer", () -> shadowOf(lost).peekNextStartedActivity() != null);
+        } finally {
+            AppTestSupport.backend().fail(null, 0);
+        }
     }
 }

@@ -40,6 +40,18 @@ public class LoginTest {
 
         assertEquals(CalendarActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Leo", activity.userService.getActiveUser().getFirstName());
+
+        // With the member list lost on the way, the sign-in goes back to the start instead of waiting.
+        AppTestSupport.member(AppTestSupport.account("lost-list@example.com", "pw1"), "lost-list@example.com", "Lia", "ES");
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTestSupport.backend().fail("/user", 0);
+        try {
+            AppTestSupport.submit(again, "lost-list@example.com", "pw1");
+            AppTestSupport.waitFor("the start screen", () -> shadowOf(again).peekNextStartedActivity() != null);
+        } finally {
+            AppTestSupport.backend().fail(null, 0);
+        }
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

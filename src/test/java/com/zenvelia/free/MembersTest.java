@@ -2,6 +2,7 @@ package com.zenvelia.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -94,6 +96,16 @@ public class MembersTest {
         menuAction(calendar, R.id.menuAddUser);
         UserActivity add = AppTestSupport.follow(calendar, UserActivity.class);
         fillMember(add, "Bea", 2018, 1, 3);
+        // Lost on the way, the new member is refused and the form waits with its data.
+        AppTestSupport.backend().fail("/user", 0);
+        try {
+            add.findViewById(R.id.fabSave).performClick();
+            AppTestSupport.waitFor("the failure", () -> add.getString(R.string.user_update_failed_toast).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            AppTestSupport.backend().fail(null, 0);
+        }
+        assertFalse(add.isFinishing());
+        assertEquals(1, members(token, "family@example.com").size());
         add.findViewById(R.id.fabSave).performClick();
         AppTestSupport.waitFor("the new member", () -> add.isFinishing());
         assertEquals(2, members(token, "family@example.com").size());
@@ -236,6 +248,7 @@ public class MembersTest {
     public void offlineTheCachedCalendarIsReadOnlyUntilConnectivityReturns() throws Exception {
         String token = AppTestSupport.account("offline@example.com", "pw");
         AppTestSupport.member(token, "offline@example.com", "Ana", "AR");
+        long bob = AppTestSupport.member(token, "offline@example.com", "Bob", "AR").get("id").getAsLong();
         AppTestSupport.signIn("offline@example.com", "pw");
         AppTestSupport.openCalendar();
         ConnectivityManager connectivity = (ConnectivityManager) VaxApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -250,10 +263,39 @@ public class MembersTest {
         calendar.findViewById(R.id.fabSynch).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+        // Offline, a member's edit and another's deletion are kept on the phone for later.
+        AppTestSupport.backend().fail("/user/.*", 0);
+        try {
+            long ana = calendar.userService.getActiveUser().getId();
+            menuAction(calendar, R.id.menuEditUser);
+            UserActivity edit = AppTestSupport.follow(calendar, UserActivity.class);
+            ((EditText) edit.findViewById(R.id.textViewFirstName)).setText("Anita");
+            edit.findViewById(R.id.fabSave).performClick();
+            AppTestSupport.waitFor("the edit kept", edit::isFinishing);
+            assertEquals("Anita", calendar.userService.findUserById(ana).getFirstName());
+
+            Intent editBob = new Intent(calendar, UserActivity.class).putExtra(UserActivity.EXTRA_USER, new Gson().toJson(calendar.userService.findUserById(bob)));
+            UserActivity delete = Robolectric.buildActivity(UserActivity.class, editBob).setup().get();
+            delete.findViewById(R.id.buttonDelete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppTestSupport.waitFor("the deletion kept", delete::isFinishing);
+            assertNull(calendar.userService.findUserById(bob));
+        } finally {
+            AppTestSupport.backend().fail(null, 0);
+        }
+
         shadowOf(connectivity).setActiveNetworkInfo(network);
         VaxApp.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppTestSupport.waitFor("the calendar to be live", () -> calendar.findViewById(R.id.fabAddJab).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, calendar.findViewById(R.id.fabSynch).getVisibility());
+        AppTestSupport.waitFor("the kept changes on the stand-in", () -> {
+            try {
+                JsonArray now = members(token, "offline@example.com");
+                return now.size() == 1 && member(now, "Anita") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
         // The online flow's calls would otherwise answer into the next test.
         AppTestSupport.idle();
     }

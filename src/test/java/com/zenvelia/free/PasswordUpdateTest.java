@@ -62,6 +62,21 @@ public class PasswordUpdateTest {
     }
 
     @Test
+    public void aLostNetworkAtTheSignInAfterTheChangeOpensSignIn() throws Exception {
+        AppTestSupport.member(AppTestSupport.account("offline-link@example.com", "old"), "offline-link@example.com", "Ada", "GB");
+        PasswordUpdateActivity activity = openLinkFromMail("offline-link@example.com");
+        AppTestSupport.backend().fail("/sign-in", 0);
+        try {
+            save(activity, "changed");
+            AppTestSupport.waitFor("sign-in", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        } finally {
+            AppTestSupport.backend().fail(null, 0);
+        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.call("POST", "/sign-in", AppTestSupport.ANONYMOUS, java.util.Map.of("username", "offline-link@example.com", "password", "changed"));
+    }
+
+    @Test
     public void aUsedLinkIsRefused() throws Exception {
         AppTestSupport.member(AppTestSupport.account("twice@example.com", "old"), "twice@example.com", "Eva", "US");
         PasswordUpdateActivity first = openLinkFromMail("twice@example.com");

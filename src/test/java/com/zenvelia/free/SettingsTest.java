@@ -37,8 +37,17 @@ public class SettingsTest {
 
     @Test
     public void newAddressPasswordAndPhoneAreSavedThenSignInOpensWithTheNewAddress() throws Exception {
-        SettingsActivity activity = open("before@example.com");
+        String token = AppTestSupport.account("before@example.com", "pw1");
+        AppTestSupport.call("PUT", "/account/" + AppTestSupport.accountId(token, "before@example.com"), token, Map.of("recoveryPhone", "+34 600 000 001"));
+        AppTestSupport.member(token, "before@example.com", "Ivo", "AR");
+        AppTestSupport.signIn("before@example.com", "pw1");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AppTestSupport.screenshot(activity, "settings");
+        // Saved once with nothing changed, it sends nothing and still saves the changes below.
+        fill(activity, R.id.textViewCurrentPassword, "pw1");
+        activity.findViewById(R.id.fabSave).performClick();
+        AppTestSupport.idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         fill(activity, R.id.editTextAccount, "after@example.com");
         fill(activity, R.id.editTextRecoveryPhone, "+34 600 000 000");
         fill(activity, R.id.textViewPassword, "pw2");
@@ -50,9 +59,9 @@ public class SettingsTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("after@example.com", login.getStringExtra("selected_email"));
-        String token = AppTestSupport.call("POST", "/sign-in", AppTestSupport.ANONYMOUS, Map.of("username", "after@example.com", "password", "pw2"))
+        String newToken = AppTestSupport.call("POST", "/sign-in", AppTestSupport.ANONYMOUS, Map.of("username", "after@example.com", "password", "pw2"))
                 .getAsJsonObject().get("token").getAsString();
-        assertEquals("+34 600 000 000", AppTestSupport.call("GET", "/account/after@example.com", token, null).getAsJsonObject().get("recoveryPhone").getAsString());
+        assertEquals("+34 600 000 000", AppTestSupport.call("GET", "/account/after@example.com", newToken, null).getAsJsonObject().get("recoveryPhone").getAsString());
         AppTestSupport.signIn("after@example.com", "pw2");
     }
 

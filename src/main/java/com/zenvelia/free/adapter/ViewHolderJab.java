@@ -183,16 +183,16 @@ public class ViewHolderJab extends ViewHolderCalendarCard {
         if (jabCard.getJab().getSite() != null) {
             String latitude = jabCard.getJab().getSite().getLatitude() != null ? jabCard.getJab().getSite().getLatitude().toString() : null;
             String longitude = jabCard.getJab().getSite().getLongitude() != null ? jabCard.getJab().getSite().getLongitude().toString() : null;
-            // Captured as finals for the listener; a missing coordinate becomes the text "null" in
-            // the query.
+            // Captured as finals for the listener.
             final String finalLatitude = latitude;
             final String finalLongitude = longitude;
             detailsSiteAddress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Query takes the form "latitude+longitude". The intent is pinned to the maps
-                    // app package.
-                    String uri = "https://www.google.com/maps?q=" + finalLatitude + "+" + finalLongitude;
+                    // Query takes the form "latitude+longitude", or the address when a coordinate
+                    // is missing. The intent is pinned to the maps app package.
+                    String uri = "https://www.google.com/maps?q=" + (finalLatitude != null && finalLongitude != null
+                            ? finalLatitude + "+" + finalLongitude : Uri.encode(siteAddress));
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     intent.setPackage("com.google.android.apps.maps");
                     context.startActivity(intent);

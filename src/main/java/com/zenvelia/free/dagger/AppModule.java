@@ -262,8 +262,8 @@ public class AppModule {
 
                 String path = response.request().url().encodedPath();
                 // Anonymous endpoints are never retried here, so a rejected anonymous call fails
-                // straight away.
-                if (!path.matches(app.getResources().getString(R.string.anonymous_uris_regex))) {
+                // straight away, and neither is a request already repeated after a re-login.
+                if (!path.matches(app.getResources().getString(R.string.anonymous_uris_regex)) && response.priorResponse() == null) {
                     ObjectGraph objectGraph = app.getObjectGraph();
                     AccountService accountService = objectGraph.get(AccountService.class);
                     SigninResource signinResource = objectGraph.get(SigninResource.class);
@@ -283,6 +283,10 @@ public class AppModule {
                         // failed response.
                         retrofit2.Response<Token> responseToken = call.execute();
                         Token token = responseToken.body();
+                        // A refused re-login has no token: the original response goes back.
+                        if (token == null) {
+                            return null;
+                        }
 
                         // The new token is stored so that requests going through the interceptor
                         // afterwards pick it up.

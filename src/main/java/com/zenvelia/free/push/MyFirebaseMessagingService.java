@@ -144,9 +144,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addParentStack(CalendarActivity.class);
         stackBuilder.addNextIntent(intent);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for all notifications
-        // and updates its extras to the latest user.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification's id is its request code, so each notification keeps its own user.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(++MyFirebaseMessagingService.notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification n = new NotificationCompat.Builder(this.appContext)
                 .setSmallIcon(R.drawable.notification_icon)
@@ -161,6 +160,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .build();
 
         NotificationManager notificationManager = (NotificationManager) this.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(++MyFirebaseMessagingService.notificationId, n);
+        notificationManager.notify(MyFirebaseMessagingService.notificationId, n);
     }
 }

@@ -206,7 +206,7 @@ public class AccountService {
         HashMap credentials = new HashMap();
         credentials.put("username",username);
         credentials.put("password",password);
-        credentials.put("utcOffset",TimeZone.getDefault().getRawOffset() / 1000 / 60 / 60);
+        credentials.put("utcOffset",TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 / 60 / 60);
         credentials.put("device",DeviceName.getName());
         credentials.put("doNotNotify",true);
 
@@ -256,6 +256,7 @@ public class AccountService {
       }
         @Override
       public void onFailure(Call<Account> call, Throwable error) {
+          bus.post(new AccountCheckFailed());
       }
     });
   }
@@ -507,6 +508,7 @@ public class AccountService {
             }
             @Override
             public void onFailure(Call<Account> call, Throwable error) {
+                bus.post(new AccountUpdateFailedEvent(viewId, 0));
             }
         });
     }
@@ -525,6 +527,7 @@ public class AccountService {
       }
       @Override
       public void onFailure(Call<LastActivity> call, Throwable error) {
+          bus.post(new LastActivityAcquisitionFailedEvent());
       }
     });
   }
@@ -548,6 +551,7 @@ public class AccountService {
     if (location != null && account != null) {
       account.setLatitude(location.getLatitude());
       account.setLongitude(location.getLongitude());
+      storeAccount(account);
     }
   }
 

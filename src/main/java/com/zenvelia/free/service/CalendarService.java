@@ -124,6 +124,7 @@ public class CalendarService {
                 @Override
                 public void onFail(OneReject oneReject) {
                     Log.d(TAG, "Failed to retrieve calendar: " + oneReject.toString());
+                    bus.post(new UserCalendarUnavailableEvent());
                 }
             });
         }
@@ -151,7 +152,7 @@ public class CalendarService {
 
             @Override
             public void onFailure(Call<List<Jab>> call, Throwable t) {
-
+                jabsPromise.reject(t);
             }
         });
 
@@ -170,12 +171,13 @@ public class CalendarService {
                     suggestionsPromise.resolve(response.body());
                 } else {
                     Log.d(TAG, "Failed to load suggestions");
+                    suggestionsPromise.reject(response.code());
                 }
             }
 
             @Override
             public void onFailure(Call<List<Suggestion>> call, Throwable t) {
-
+                suggestionsPromise.reject(t);
             }
         });
 
@@ -213,7 +215,7 @@ public class CalendarService {
 
                 @Override
                 public void onFailure(Call<Jab> call, Throwable t) {
-
+                    bus.post(new JabSaveFailedEvent(true));
                 }
             });
 
@@ -237,7 +239,7 @@ public class CalendarService {
 
                 @Override
                 public void onFailure(Call<Jab> call, Throwable t) {
-
+                    bus.post(new JabSaveFailedEvent(true));
                 }
             });
 
@@ -323,7 +325,7 @@ public class CalendarService {
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                bus.post(new JabDeletionFailedEvent());
             }
         });
     }

@@ -63,6 +63,7 @@ public class CountryService {
 
             @Override
             public void onFailure(Call<Country> call, Throwable throwable) {
+                Log.d(TAG, "Failed to retrieve country for location=" + locationInfo);
             }
         });
     }

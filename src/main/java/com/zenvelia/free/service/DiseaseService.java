@@ -43,6 +43,7 @@ public class DiseaseService {
 
             @Override
             public void onFailure(Call<List<Disease>> call, Throwable throwable) {
+                bus.post(new DiseaseListFailedEvent());
             }
         });
     }

@@ -53,12 +53,14 @@ public class EmergencyNumberService {
                     }
                 } else {
                     Log.d(TAG, "failed to retrieve emergency number");
+                    // The cached numbers stand in for the answer when there are any.
+                    List<EmergencyNumber> cached = null;
                     if (user != null) {
-                        cache.getEmergencyNumberForUser(user.getId());
+                        cached = cache.getEmergencyNumberForUser(user.getId());
                     }
                     if (notifyEvent) {
-                        if (response.errorBody() != null) {
-                            bus.post(new EmergencyNumberAcquiredEvent(response.body()));
+                        if (cached != null) {
+                            bus.post(new EmergencyNumberAcquiredEvent(cached));
                         } else {
                             bus.post(new EmergencyNumberAcquisitionFailed());
                         }
@@ -68,6 +70,15 @@ public class EmergencyNumberService {
 
             @Override
             public void onFailure(Call<List<EmergencyNumber>> call, Throwable throwable) {
+                // As for a failed status: the cached numbers when there are any, else the failure.
+                List<EmergencyNumber> cached = user != null ? cache.getEmergencyNumberForUser(user.getId()) : null;
+                if (notifyEvent) {
+                    if (cached != null) {
+                        bus.post(new EmergencyNumberAcquiredEvent(cached));
+                    } else {
+                        bus.post(new EmergencyNumberAcquisitionFailed());
+                    }
+                }
             }
         });
     }

@@ -75,6 +75,7 @@ public class HealthService {
             @Override
             public void onFailure(Call<ApiBuild> call, Throwable t) {
                 Log.v("ERROR", t.getMessage());
+                bus.post(new AppVersionValidationFailed(requestId));
             }
         });
     }

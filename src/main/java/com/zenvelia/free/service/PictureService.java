@@ -34,8 +34,8 @@ public class PictureService {
     @Inject Bus bus;
     @Inject AccountService accountService;
 
-    private class PictureUploadedEvent {
-        private String pictureUri;
+    public class PictureUploadedEvent {
+        public String pictureUri;
         private PictureUploadedEvent(String pictureUri) {
             this.pictureUri = pictureUri;
         }
@@ -89,7 +89,11 @@ public class PictureService {
             HttpURLConnection con =
                     (HttpURLConnection) URLConnectionInstrumentation.openConnection((new URL(context.getString(R.string.static_server_url)+ pictureUri)).openConnection());
             con.setRequestMethod("HEAD");
-            return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+            try {
+                return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+            } finally {
+                con.disconnect();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();

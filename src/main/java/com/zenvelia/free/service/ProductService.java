@@ -82,7 +82,10 @@ public class ProductService {
 				else {
 					Log.d(TAG,"failed to retrieve products: " + response.errorBody().toString());
 
-					silentSignIn(searchString,diseaseIdsString);
+					// Only a refused session is signed in again; the search is then repeated.
+					if (response.code() == 401) {
+						silentSignIn(searchString,diseaseIdsString);
+					}
 				}
 			}
 
@@ -112,6 +115,7 @@ public class ProductService {
 
 			@Override
 			public void onFailure(Call<Boolean> call, Throwable t) {
+				bus.post(new ProductExistenceFailedEvent());
 			}
 		});
 	}
@@ -255,7 +259,7 @@ public class ProductService {
 		loginParams.put("password", password.equals("") ? account.getPassword() : password);
 
 
-		loginParams.put("utcOffset", TimeZone.getDefault().getRawOffset() / 1000 / 60 / 60);
+		loginParams.put("utcOffset", TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 / 60 / 60);
 
 		loginParams.put("device", DeviceName.getName());
 

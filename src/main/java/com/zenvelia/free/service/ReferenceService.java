@@ -86,6 +86,17 @@ public class ReferenceService {
 
 			@Override
 			public void onFailure(Call<List<Reference>> call, Throwable t) {
+				// As for a failed status: the cached copy when there is one, else the failure.
+				List<Reference> reference = user != null ? cache.getReferenceForUser(user.getId()) : null;
+
+				if(notifyEvent) {
+					if(reference != null) {
+						bus.post(new ReferenceAcquiredEvent(reference));
+					}
+					else {
+						bus.post(new ReferenceAcquisitionFailed());
+					}
+				}
 			}
 		});
 	}

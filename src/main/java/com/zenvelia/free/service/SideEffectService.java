@@ -57,6 +57,7 @@ public class SideEffectService {
 
             @Override
             public void onFailure(Call<List<SideEffect>> call, Throwable t) {
+                bus.post(new SideEffectListFailedEvent());
             }
         });
     }
@@ -84,6 +85,7 @@ public class SideEffectService {
 
             @Override
             public void onFailure(Call<List<SideEffect>> call, Throwable t) {
+                bus.post(new SideEffectListFailedEvent());
             }
         });
     }
@@ -120,6 +122,7 @@ public class SideEffectService {
 
             @Override
             public void onFailure(Call<List<SideEffect>> call, Throwable t) {
+                bus.post(new SideEffectListFailedEvent());
             }
         });
     }
@@ -143,7 +146,7 @@ public class SideEffectService {
     public class SideEffectListEmptyEvent {
     }
 
-    private class SideEffectListFailedEvent {
+    public class SideEffectListFailedEvent {
     }
 
 }

@@ -73,7 +73,19 @@ public class TermsService {
         }
       }
 
-      @Override public void onFailure(Call<Boolean> call, Throwable t) { }
+      @Override public void onFailure(Call<Boolean> call, Throwable t) {
+        // Offline, the acceptance is queued and stored locally as for a failed status above.
+        if (jobManager.shouldSaveJob(true)) {
+          Account account = accountService.getCurrentAccount();
+          int previousVersion = account == null ? 0 : account.getTermsVersion();
+          jobManager.addJobInBackground(new TermsAcceptedJob(version, previousVersion));
+          if (account != null) {
+            account.setTermsVersion(version);
+            accountService.storeAccount(account);
+          }
+          bus.post(new TermsVersionPostedEvent(version));
+        }
+      }
     });
   }
 

@@ -167,10 +167,10 @@ public class UserService {
                 }
             }
 
-            // Transport failures post no event.
+            // A transport failure answers with the cached users, as loadUsers does offline.
             @Override
             public void onFailure(Call<Set<User>> call, Throwable t) {
-
+                bus.post(new UsersLoadedEvent(getUsersSegment(cache.getAllUsers(), userType), cache.getActiveUser()));
             }
 
         });
@@ -318,7 +318,7 @@ public class UserService {
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-
+                bus.post(new UserCreationFailedEvent());
             }
         });
     }
@@ -340,7 +340,7 @@ public class UserService {
                     // tell listeners whether the calendar related data of the user changed
                     boolean hasCalendarRelatedChanges = !stored.hasSameCalendarDataAs(user);
                     bus.post(new UserUpdatedEvent(response.body(), hasCalendarRelatedChanges));
-                } else {
+                } else if (response.isSuccessful()) {
                     Toast.makeText(appContext, R.string.user_update_failed_toast, Toast.LENGTH_LONG).show();
                     UserActivity.setLoaderFalse();
                 }
@@ -371,7 +371,16 @@ public class UserService {
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-
+                // Offline, the edit is queued and applied locally as for a failed status above.
+                if (jobManager.shouldSaveJob(true)) {
+                    jobManager.addJobInBackground(new SaveUserJob(user));
+                    User stored = cache.getUserById(user.getId());
+                    cache.storeUser(user);
+                    cache.setHasUnsynchedContent(true, user.getId());
+                    bus.post(new UserUpdatedEvent(user, !stored.hasSameCalendarDataAs(user)));
+                }
+                Toast.makeText(appContext, R.string.user_update_failed_toast, Toast.LENGTH_LONG).show();
+                UserActivity.setLoaderFalse();
             }
         });
     }
@@ -417,7 +426,13 @@ public class UserService {
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                // Offline, the deletion is queued and applied locally as for a failed status above.
+                if (jobManager.shouldSaveJob(true)) {
+                    jobManager.addJobInBackground(new RemoveUserJob(user));
+                    cache.removeUser(user);
+                    cache.setHasUnsynchedContent(true, user.getId());
+                    bus.post(new UserDeletedEvent(user));
+                }
             }
         });
 
@@ -481,7 +496,13 @@ public class UserService {
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                // Offline, the deletion is queued and applied locally as for a failed status above.
+                if (jobManager.shouldSaveJob(true)) {
+                    jobManager.addJobInBackground(new RemoveUserJob(user));
+                    cache.removeUser(user);
+                    cache.setHasUnsynchedContent(true, user.getId());
+                    bus.post(new UserDeletedEvent(user));
+                }
             }
         });
     }
@@ -590,7 +611,7 @@ public class UserService {
      * so boxed Long values match by value.
      */
     public User findUserById(Long id) {
-        Set<User> users = cache.getAllUsers();
+        Set<User> users = getAllLocalUsers();
 
         for (User user : users) {
             if (user.getId().equals(id)) {
@@ -636,7 +657,7 @@ public class UserService {
 
     // Events
     public class UsersLoadedEvent {
-        private Set<User> users;
+        public Set<User> users;
         public User activeUser;
 
         private UsersLoadedEvent(Set<User> users, User activeUser) {

@@ -356,6 +356,7 @@ public class SignUpActivity extends BaseActivity
 
                 @Override
                 public void onFailure(Call<Token> call, Throwable t) {
+                    startActivity(new Intent(SignUpActivity.this, LoginActivity.class));
                 }
             });
 

@@ -179,7 +179,12 @@ public class Cache {
     }
 
     public User getUserById(Long userId) {
-        for (User user : getAllUsers()) {
+        Set<User> users = getAllUsers();
+        // No list is stored before the first load or after clearUsers.
+        if (users == null) {
+            return null;
+        }
+        for (User user : users) {
             if (user.getId().equals(userId)) {
                 return user;
             }

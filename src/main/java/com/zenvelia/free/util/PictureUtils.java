@@ -42,16 +42,14 @@ public abstract class PictureUtils {
         File f2 = new File(dest);
         // A destination path with no parent directory makes getParentFile() return null.
         f2.getParentFile().mkdirs();
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(f2);
-        byte[] buf = new byte[1024];
-        int len;
-        // read() returns -1 at end of stream, and 0 is impossible with a non-empty buffer.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(f2)) {
+            byte[] buf = new byte[1024];
+            int len;
+            // read() returns -1 at end of stream, and 0 is impossible with a non-empty buffer.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
         f1.delete();
     }
 }

@@ -40,7 +40,7 @@ public class CardDiseaseItem extends RelativeLayout {
         diseaseIcon.setText(getIconCharacter(immunization.getDisease().getName(),
                 immunization.getDisease().getColloquialName()));
         // The cast requires the diseaseIcon background in the layout to be a GradientDrawable.
-        GradientDrawable drawable = (GradientDrawable) diseaseIcon.getBackground();
+        GradientDrawable drawable = (GradientDrawable) diseaseIcon.getBackground().mutate();
         // The colour is keyed by the disease's hash code, not by this view.
         drawable.setColor(colorChooser.next(immunization.getDisease().getHashCode()));
     }

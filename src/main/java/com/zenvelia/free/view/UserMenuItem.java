@@ -46,11 +46,11 @@ public class UserMenuItem extends LinearLayout {
         // colour. Unshared users hide the state indicator.
         if(user.isOwn() && user.isShared()) {
             // The cast requires the iconState background to be a GradientDrawable.
-            GradientDrawable drawable = (GradientDrawable) iconState.getBackground();
+            GradientDrawable drawable = (GradientDrawable) iconState.getBackground().mutate();
             drawable.setColor(context.getResources().getColor(R.color.user_shared_own));
         } else if(user.isShared()) {
 
-            GradientDrawable drawable = (GradientDrawable) iconState.getBackground();
+            GradientDrawable drawable = (GradientDrawable) iconState.getBackground().mutate();
             int colorId = user.isReadonly()?R.color.user_shared_alien_readonly:R.color.user_shared_alien;
             drawable.setColor(context.getResources().getColor(colorId));
         } else {

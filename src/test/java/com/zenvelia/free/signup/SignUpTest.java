@@ -106,5 +106,16 @@ public class SignUpTest {
         type(R.id.textViewPasswordConfirmation, "secret1");
         next();
         assertNull(activity.findViewById(R.id.spinnerGender));
+
+        // Created, the account's sign-in meets a lost network: sign-in opens to try again.
+        ((CheckBox) activity.findViewById(R.id.checkBoxTerms)).setChecked(true);
+        AppTestSupport.backend().fail("/sign-in", 0);
+        try {
+            next();
+            AppTestSupport.waitFor("sign-in", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        } finally {
+            AppTestSupport.backend().fail(null, 0);
+        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -40,10 +40,9 @@ public class JabCard implements Card {
 
     @Override
     public boolean isOnTime() {
-        // Unlike isOnFuture, the jab's own date is compared without passing through
-        // buildDateNoDay.
+        // As in isOnFuture, the jab's own date is compared at midnight too.
         Date today = DateHelper.buildDateNoDay(new Date());
-        return getDate().compareTo(today) == 0;
+        return DateHelper.buildDateNoDay(getDate()).compareTo(today) == 0;
     }
 
     @Override

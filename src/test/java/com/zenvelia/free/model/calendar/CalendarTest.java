@@ -54,6 +54,10 @@ public class CalendarTest {
         for (int i = 1; i < cards.size(); i++) {
             assertTrue(!cards.get(i).getDate().before(cards.get(i - 1).getDate()));
         }
+        // A jab given today is on time, whatever its time of day.
+        Jab today = new Jab();
+        today.setAppliedOn(new Date());
+        assertTrue(new JabCard(today).isOnTime());
     }
 
     @Test
