@@ -30,10 +30,10 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DrawerScreensTest {
 
-    private static <T extends android.app.Activity> T fromDrawer(CalendarActivity calendar, int action, Class<T> type) throws Exception {
+    private static <T extends android.app.Activity> ActivityController<T> fromDrawer(CalendarActivity calendar, int action, Class<T> type) throws Exception {
         AppTestSupport.waitFor("the drawer's actions", () -> calendar.findViewById(action) != null);
         calendar.findViewById(action).performClick();
-        return AppTestSupport.follow(calendar, type);
+        return AppTestSupport.start(calendar, type);
     }
 
     /** Reloads the calendar from the stand-in, as another phone's change would need. */
@@ -46,9 +46,7 @@ public class DrawerScreensTest {
     @Test
     public void immunizationsShowOneRowPerDiseaseWithItsDosesAfterTheInterstitial() throws Exception {
         CalendarActivity calendar = JabJobsTest.calendarOf("immune@example.com");
-        AppTestSupport.waitFor("the drawer's actions", () -> calendar.findViewById(R.id.menuImmunizations) != null);
-        calendar.findViewById(R.id.menuImmunizations).performClick();
-        ActivityController<ImmunizationActivity> shown = AppTestSupport.start(calendar, ImmunizationActivity.class);
+        ActivityController<ImmunizationActivity> shown = fromDrawer(calendar, R.id.menuImmunizations, ImmunizationActivity.class);
         ImmunizationActivity none = shown.get();
         ListView noneRows = none.findViewById(R.id.itemsContainer);
         assertEquals(View.VISIBLE, none.findViewById(R.id.textViewNoJabs).getVisibility());
@@ -68,8 +66,7 @@ public class DrawerScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
-        calendar.findViewById(R.id.menuImmunizations).performClick();
-        ActivityController<ImmunizationActivity> statusShown = AppTestSupport.start(calendar, ImmunizationActivity.class);
+        ActivityController<ImmunizationActivity> statusShown = fromDrawer(calendar, R.id.menuImmunizations, ImmunizationActivity.class);
         ImmunizationActivity status = statusShown.get();
         assertNotNull(AppTestSupport.dialogSaying(status.getString(R.string.admob_interstitial_prescreen_description)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -96,7 +93,7 @@ public class DrawerScreensTest {
     @Test
     public void vaccineInformationCardsOpenTheirPagesBesideABanner() throws Exception {
         CalendarActivity calendar = JabJobsTest.calendarOf("info@example.com");
-        VaccineInformationActivity info = fromDrawer(calendar, R.id.menuVaccineInformation, VaccineInformationActivity.class);
+        VaccineInformationActivity info = fromDrawer(calendar, R.id.menuVaccineInformation, VaccineInformationActivity.class).get();
         AppTestSupport.layout(info);
         ListView cards = info.findViewById(R.id.vaccineInformationContainer);
         View first = cards.getChildAt(0);
