@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.zenvelia.free.offline.JobManager;
@@ -55,7 +57,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         VaxApp.getInstance().getObjectGraph().inject(this);
         setContentView(R.layout.activity_splash);
-        MobileAds.initialize(this, new SplashScreenActivity$1(this));
+        MobileAds.initialize(this, new AdsInitializationListener());
         appContext.clearCacheIfNeeded();
     }
 
@@ -129,5 +131,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }
                 })
                 .show();
+    }
+
+    private static class AdsInitializationListener implements OnInitializationCompleteListener {
+        /**
+         * Completion is ignored, and the status is never read.
+         */
+        @Override
+        public void onInitializationComplete(InitializationStatus status) {}
     }
 }

@@ -1,7 +1,9 @@
 package com.zenvelia.free;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -9,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.zenvelia.free.adapter.UserShareAdapter;
@@ -37,7 +40,7 @@ public class UserSharesActivity extends AppCompatActivity {
     @Inject
     UserService userService;
 
-    User selectedUser;
+    private User selectedUser;
     private UserShareAdapter adapter;
 
     @Override
@@ -49,9 +52,9 @@ public class UserSharesActivity extends AppCompatActivity {
         selectedUser = userService.findUserById((Long) getIntent().getSerializableExtra(EXTRA_USER_ID));
         getSupportActionBar().setTitle(getString(R.string.user_shares_title, selectedUser.toString()));
         adapter = new UserShareAdapter(this, R.layout.user_share_item_layout, new ArrayList<UserShare>());
-        adapter.setInteractionListener(new UserSharesActivity$1(this));
+        adapter.setInteractionListener(new ShareInteractionListener());
         ((ListView) findViewById(R.id.listViewShares)).setAdapter(adapter);
-        findViewById(R.id.fabAdd).setOnClickListener(new UserSharesActivity$2(this));
+        findViewById(R.id.fabAdd).setOnClickListener(new AddShareClickListener());
     }
 
     @Override
@@ -67,7 +70,7 @@ public class UserSharesActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    void showConfirmationDialog(final UserShare share) {
+    private void showConfirmationDialog(final UserShare share) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.user_shares_revoke_title)
                 .setMessage(share.getSharerMail())
@@ -90,5 +93,33 @@ public class UserSharesActivity extends AppCompatActivity {
     @Subscribe
     public void onUserShareDeleted(UserService.UserShareDeletedEvent event) {
         adapter.remove(event.userShare);
+    }
+
+    private class ShareInteractionListener implements UserShareAdapter.InteractionListener {
+        @Override
+        public void onEdit(UserShare share) {
+            Intent intent = new Intent(UserSharesActivity.this, ShareActivity.class);
+            // selectedUser must be set before an edit fires, or getId() throws.
+            intent.putExtra("user_id", selectedUser.getId());
+            // The share travels to ShareActivity as a JSON string next to the user id.
+            intent.putExtra("user_share", GsonInstrumentation.toJson(gson, share));
+            startActivity(intent);
+        }
+
+        @Override
+        public void onDelete(UserShare share) {
+            // Nothing is deleted here; removal waits on the confirmation dialog.
+            showConfirmationDialog(share);
+        }
+    }
+
+    private class AddShareClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(UserSharesActivity.this, ShareActivity.class);
+            // Only the user id is sent, and no "user_share" extra, unlike onEdit.
+            intent.putExtra("user_id", selectedUser.getId());
+            startActivity(intent);
+        }
     }
 }
