@@ -303,7 +303,7 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
     private void checkAccessFineLocationPermission() {
         // Runtime permissions exist only from API 23. Below that the permission is granted at
         // install, so the flag is set directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 isPermissionAccessFineLocationGranted = true;
             } else {
@@ -803,7 +803,7 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
             } else if (userService.getAllLocalUsers().isEmpty()) {
                 // With no local users they are fetched remotely, and UsersLoadedEvent continues
                 // the flow.
-                userService.getUsersRemote(currentAccount.getId(), 0);
+                userService.getUsersRemote(currentAccount.getId(), UserService.ALL_USERS);
             } else {
                 completeDataFor(userService.getActiveUser());
                 // An incomplete active user leaves this screen for the completion screen.
@@ -982,7 +982,7 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
         // After clearing, the users are fetched again so the screen can repopulate.
         if (event.mustClearCache) {
             cache.clear();
-            userService.getUsersRemote(accountService.getCurrentAccount().getId(), 0);
+            userService.getUsersRemote(accountService.getCurrentAccount().getId(), UserService.ALL_USERS);
         }
     }
 
@@ -1090,7 +1090,7 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
         builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_ACCESS_FINE_LOCATION);
                 }
             }

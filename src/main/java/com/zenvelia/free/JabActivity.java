@@ -881,8 +881,8 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         Calendar cal = Calendar.getInstance();
         cal.set(year,month,day);
         calendar.set(year, month, day);
-        // The tag is the boxed int from setTag, so it equals 1 only for DATE_PICKER_EXPIRY.
-        if(view.getTag().equals(1)) {
+        // The tag is the boxed picker type from setTag.
+        if(view.getTag().equals(DATE_PICKER_EXPIRY)) {
             expiryDate = calendar.getTime();
             editTextExpiryDate.setText(DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(expiryDate));
         }
@@ -946,15 +946,13 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED) {
-                // Argument 0 is used on the gallery path and 1 on the camera path, matching the
-                // options callback above.
-                cameraLauncher.execute(0);
+                cameraLauncher.execute(CameraLauncher.SOURCE_GALLERY);
             } else {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_READ_EXTERNAL_STORAGE);
             }
 
         } else {
-            cameraLauncher.execute(0);
+            cameraLauncher.execute(CameraLauncher.SOURCE_GALLERY);
         }
     }
 
@@ -963,13 +961,13 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) ==
                     PackageManager.PERMISSION_GRANTED) {
-                cameraLauncher.execute(1);
+                cameraLauncher.execute(CameraLauncher.SOURCE_CAMERA);
             } else {
                requestPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSION_CAMERA);
             }
 
         } else {
-            cameraLauncher.execute(1);
+            cameraLauncher.execute(CameraLauncher.SOURCE_CAMERA);
         }
     }
 
@@ -1125,7 +1123,7 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
             // The image is moved to a new sticker path. The relative path is kept for saving and
             // the full path is where the file goes.
             // The path is kept only once the file is there.
-            String stickerPath = PictureUtils.buildPath("/vaccine_sticker");
+            String stickerPath = PictureUtils.buildPath(PictureUtils.VACCINE_STICKER);
             PictureUtils.move(cleanPath, pictureService.getFullPath(stickerPath));
             vaccineStickerPath = stickerPath;
             loadVaccineSticker(vaccineStickerPath);
@@ -1242,7 +1240,7 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         boolean granted = grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if(requestCode == PERMISSION_READ_EXTERNAL_STORAGE){
             if(granted) {
-                cameraLauncher.execute(0);
+                cameraLauncher.execute(CameraLauncher.SOURCE_GALLERY);
             } else  {
                 // Offer to open the app settings
                 goToSettings(getString(R.string.permission_go_to_settings_gallery_confirm_button),
@@ -1252,7 +1250,7 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         }
         if(requestCode == PERMISSION_CAMERA) {
             if(granted) {
-                cameraLauncher.execute(1);
+                cameraLauncher.execute(CameraLauncher.SOURCE_CAMERA);
             } else  {
                 // Offer to open the app settings
                 goToSettings(getString(R.string.permission_go_to_settings_camera_confirm_button),

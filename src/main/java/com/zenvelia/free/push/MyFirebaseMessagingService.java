@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     case "userShareReceived":
 
                         Account currentAccount = this.accountService.getCurrentAccount();
-                        this.userService.getUsersRemote(currentAccount.getId(), 0);
+                        this.userService.getUsersRemote(currentAccount.getId(), UserService.ALL_USERS);
                         break;
                     case "userDataModified":
 
@@ -114,7 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // again.
                             this.userService.deleteLocal(userId);
                             Account account = this.accountService.getCurrentAccount();
-                            this.userService.getUsersRemote(account.getId(), 0);
+                            this.userService.getUsersRemote(account.getId(), UserService.ALL_USERS);
                         }
 
                         break;

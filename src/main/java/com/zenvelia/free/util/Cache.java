@@ -208,7 +208,7 @@ public class Cache {
      * clearAllCalendars.
      */
     public void clearCalendar(Long userId) {
-        remove("calendar_suggestions_" + userId);
+        remove(KEY_SUGGESTIONS + userId);
         remove(KEY_JABS + userId);
     }
 
