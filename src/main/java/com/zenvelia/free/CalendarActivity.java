@@ -472,11 +472,11 @@ public class CalendarActivity extends BaseActivity implements PurchasesUpdatedLi
         SharedPreferences preferences = getSharedPreferences("api_calls_count", MODE_PRIVATE);
 
         if (accountService.getCurrentAccount().getRecoveryPhone() == null) {
-            int api_calls_limit = preferences.getInt("api_call_amount", API_CALLS_COMPARISON_AMOUNT);
-            if (accountService.getCurrentAccount().getApiCalls() > api_calls_limit) {
-                SharedPreferences.Editor new_preferences = getSharedPreferences("api_calls_count", MODE_PRIVATE).edit();
-                new_preferences.putInt("api_call_amount", accountService.getCurrentAccount().getApiCalls() + API_CALLS_COMPARISON_AMOUNT);
-                new_preferences.apply();
+            int apiCallsLimit = preferences.getInt("api_call_amount", API_CALLS_COMPARISON_AMOUNT);
+            if (accountService.getCurrentAccount().getApiCalls() > apiCallsLimit) {
+                SharedPreferences.Editor editor = getSharedPreferences("api_calls_count", MODE_PRIVATE).edit();
+                editor.putInt("api_call_amount", accountService.getCurrentAccount().getApiCalls() + API_CALLS_COMPARISON_AMOUNT);
+                editor.apply();
 
                 showAskRecoveryNumberDialog();
             }

@@ -396,7 +396,7 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         spinnerVaccineFundings = (Spinner)findViewById(R.id.spinnerVaccineFundings);
         SpinnerArrayAdapter vaccineFundingArrayAdapter = new SpinnerArrayAdapter<VaccineFunding>(this, R.layout.spinner_item_layout, vaccineFundingService.getVaccineFundings());
         spinnerVaccineFundings.setAdapter(vaccineFundingArrayAdapter);
-        spinnerVaccineFundings.setSelection(vaccineFundingService.getVaccineFundingsById(jab.getVaccineFunding()));
+        spinnerVaccineFundings.setSelection(vaccineFundingService.getPositionById(jab.getVaccineFunding()));
 
     }
 
@@ -413,7 +413,7 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
     private void showDiseasesReadOnly(List<Disease> diseases) {
         editTextDiseases.setText(getCommaSeparatedDiseases(diseases));
         findViewById(R.id.inputLayoutDiseases).setVisibility(View.VISIBLE);
-        removeDiseaseOnCLickLIstener();
+        removeDiseaseOnClickListener();
     }
 
     private void showSideEffects(List<Problem> problems) {
@@ -1161,7 +1161,7 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         });
     }
 
-    public void removeDiseaseOnCLickLIstener() {
+    public void removeDiseaseOnClickListener() {
         findViewById(R.id.inputLayoutDiseases).setOnClickListener(null);
         editTextDiseases.setOnClickListener(null);
     }

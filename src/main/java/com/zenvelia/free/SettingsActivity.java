@@ -158,13 +158,13 @@ public class SettingsActivity extends BaseActivity {
         if(event.status == 422){
             Toast.makeText(VaxApp.getInstance().getApplicationContext(), R.string.account_settings_message_disposable_email_error, Toast.LENGTH_LONG).show();
         }else if (event.status == 412) {
-            this.showNoAccountAlreadyExistsDialog();
+            this.showAccountAlreadyExistsDialog();
         }else if ( event.requesterId == CREDENTIAL_UPDATE_REQUESTER_ID) {
             Toast.makeText(this, R.string.account_settings_error_server_error, Toast.LENGTH_LONG).show();
         }
     }
 
-    private void showNoAccountAlreadyExistsDialog() {
+    private void showAccountAlreadyExistsDialog() {
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.account_settings_message_account_already_exists_dialog_title)
                 .setMessage(R.string.account_settings_message_account_already_exists_dialog_message)

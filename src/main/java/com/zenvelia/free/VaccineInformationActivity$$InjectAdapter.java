@@ -18,7 +18,7 @@ public final class VaccineInformationActivity$$InjectAdapter extends Binding<Vac
   private Binding<Bus> bus;
   private Binding<VaxApp> appContext;
   private Binding<VaccineInfoService> vaccineInfoService;
-  private Binding<AccountService> accountInfoService;
+  private Binding<AccountService> accountService;
   private Binding<BillingService> billingService;
   private Binding<BaseActivity> supertype;
 
@@ -35,12 +35,11 @@ public final class VaccineInformationActivity$$InjectAdapter extends Binding<Vac
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    // Each key must match the fully qualified type name. The accountInfoService field is bound by
-    // its type, AccountService, not by its name.
+    // Each key must match the fully qualified type name.
     bus = (Binding<Bus>) linker.requestBinding("com.squareup.otto.Bus", VaccineInformationActivity.class, getClass().getClassLoader());
     appContext = (Binding<VaxApp>) linker.requestBinding("com.zenvelia.free.VaxApp", VaccineInformationActivity.class, getClass().getClassLoader());
     vaccineInfoService = (Binding<VaccineInfoService>) linker.requestBinding("com.zenvelia.free.service.VaccineInfoService", VaccineInformationActivity.class, getClass().getClassLoader());
-    accountInfoService = (Binding<AccountService>) linker.requestBinding("com.zenvelia.free.service.AccountService", VaccineInformationActivity.class, getClass().getClassLoader());
+    accountService = (Binding<AccountService>) linker.requestBinding("com.zenvelia.free.service.AccountService", VaccineInformationActivity.class, getClass().getClassLoader());
     billingService = (Binding<BillingService>) linker.requestBinding("com.zenvelia.free.service.BillingService", VaccineInformationActivity.class, getClass().getClassLoader());
     // The supertype is BaseActivity, so its own injected fields are filled through this binding
     // too. The flags permit a supertype with no injected fields.
@@ -59,7 +58,7 @@ public final class VaccineInformationActivity$$InjectAdapter extends Binding<Vac
     injectMembers.add(bus);
     injectMembers.add(appContext);
     injectMembers.add(vaccineInfoService);
-    injectMembers.add(accountInfoService);
+    injectMembers.add(accountService);
     injectMembers.add(billingService);
     injectMembers.add(supertype);
   }
@@ -89,7 +88,7 @@ public final class VaccineInformationActivity$$InjectAdapter extends Binding<Vac
     object.bus = bus.get();
     object.appContext = appContext.get();
     object.vaccineInfoService = vaccineInfoService.get();
-    object.accountInfoService = accountInfoService.get();
+    object.accountService = accountService.get();
     object.billingService = billingService.get();
     // BaseActivity's fields are injected after this class's fields.
     supertype.injectMembers(object);

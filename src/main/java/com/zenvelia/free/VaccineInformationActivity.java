@@ -35,7 +35,7 @@ public class VaccineInformationActivity extends BaseActivity {
     @Inject
     VaccineInfoService vaccineInfoService;
     @Inject
-    AccountService accountInfoService;
+    AccountService accountService;
     @Inject
     BillingService billingService;
 

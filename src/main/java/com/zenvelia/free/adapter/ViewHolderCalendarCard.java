@@ -55,7 +55,7 @@ public abstract class ViewHolderCalendarCard extends RecyclerView.ViewHolder {
     RelativeLayout detailsVaccineFunding;
     RelativeLayout detailsTiter;
 
-    TextView textviewtiter;
+    TextView textViewTiter;
     TextView textViewExpiryDate;
     TextView textViewPhysician;
     TextView textViewSite;
@@ -126,7 +126,7 @@ public abstract class ViewHolderCalendarCard extends RecyclerView.ViewHolder {
         detailsVaccineFunding = (RelativeLayout) itemView.findViewById(R.id.vaccineFundingContainer);
         detailsTiter = (RelativeLayout) itemView.findViewById(R.id.titer_value_container);
 
-        textviewtiter = (TextView) itemView.findViewById(R.id.titer_value);
+        textViewTiter = (TextView) itemView.findViewById(R.id.titer_value);
         textViewExpiryDate = (TextView) itemView.findViewById(R.id.expiry_date_value);
         textViewPhysician = (TextView) itemView.findViewById(R.id.physician_value);
         textViewSite = (TextView) itemView.findViewById(R.id.place_value);

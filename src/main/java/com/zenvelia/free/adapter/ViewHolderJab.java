@@ -120,7 +120,7 @@ public class ViewHolderJab extends ViewHolderCalendarCard {
         //physician
         displayDetail(jabCard.getJab().getPhysician(), detailsPhysician, textViewPhysician);
         displayDetail(jabCard.getJab().getBatchNumber(), detailsBatchNumber, textViewBatchNumber);
-        displayDetail(jabCard.getJab().getTiter(), detailsTiter, textviewtiter);
+        displayDetail(jabCard.getJab().getTiter(), detailsTiter, textViewTiter);
         displayDetail(jabCard.getJab().getComment(), detailsComments, textViewComments);
         displayDetail(getCommaSeparatedSideEffects(jabCard.getJab().getProblem()), detailsProblems, textViewProblems);
         // Stays null when there is no expiry date, so displayDetail hides that row.

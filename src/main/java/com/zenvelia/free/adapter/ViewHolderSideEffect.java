@@ -258,7 +258,7 @@ public class ViewHolderSideEffect extends RecyclerView.ViewHolder {
      */
     private void setLayoutProblemInformationVisibilityFromData() {
         // The layout is hidden when both text fields are empty and shown when either has text.
-        if (isLayoutProblemInformationWithData()) {
+        if (isLayoutProblemInformationEmpty()) {
             layoutProblemInformation.setVisibility(View.GONE);
         } else {
             layoutProblemInformation.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class ViewHolderSideEffect extends RecyclerView.ViewHolder {
      *
      * @return true if hindered activity and medical intervention are both empty
      */
-    public boolean isLayoutProblemInformationWithData() {
+    public boolean isLayoutProblemInformationEmpty() {
         return editTextHinderedActivity.getText().toString().isEmpty() && editTextMedicalIntervention.getText().toString().isEmpty();
     }
 

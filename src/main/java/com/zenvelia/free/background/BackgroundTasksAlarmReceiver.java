@@ -226,24 +226,23 @@ public class BackgroundTasksAlarmReceiver extends WakefulBroadcastReceiver {
     // Days elapsed since user birth date
     int daysSinceBirth = daysBetweenTwoDates(userBirthDate, suggestionFromDate);
     // Days left from today
-    int elapsedDays = daysBetweenTwoDates(new Date(), suggestionFromDate);
+    int daysLeft = daysBetweenTwoDates(new Date(), suggestionFromDate);
 
     // && binds tighter than ||. Example: a suggestion 30 days away for someone 400 days old at its
     // start matches the first clause; 7 days away for someone 60 days old matches the second;
-    // elapsedDays is 0 for a start less than a full day either side of now.
-    return daysSinceBirth >= YEAR_DAYS && elapsedDays == MONTH_DAYS ||
-        daysSinceBirth >= MONTH_DAYS && elapsedDays == WEEK_DAYS ||
-        elapsedDays == 0;
+    // daysLeft is 0 for a start less than a full day either side of now.
+    return daysSinceBirth >= YEAR_DAYS && daysLeft == MONTH_DAYS ||
+        daysSinceBirth >= MONTH_DAYS && daysLeft == WEEK_DAYS ||
+        daysLeft == 0;
   }
 
   /**
    * Returns whole days from the first date to the second, truncated toward zero and negative when
-   * the second is earlier: 36 hours gives 1, minus 36 hours gives -1. Callers pass any two dates,
-   * whatever the parameter names say.
+   * the second is earlier: 36 hours gives 1, minus 36 hours gives -1.
    */
-  private int daysBetweenTwoDates(Date userBirthDate, Date suggestionFromDate) {
-    long until = suggestionFromDate.getTime();
-    long from = userBirthDate.getTime();
+  private int daysBetweenTwoDates(Date fromDate, Date untilDate) {
+    long until = untilDate.getTime();
+    long from = fromDate.getTime();
     return (int) TimeUnit.DAYS.convert(until - from, TimeUnit.MILLISECONDS);
   }
 

@@ -317,7 +317,7 @@ public class AccountService {
     candidateAccount = generateAccount(username, password);
     candidateAccount.setPushId(FirebaseInstanceId.getInstance().getToken());
     candidateAccount.setLocation(null);
-    candidateAccount.setExtra(deviceService.getEncrypted(candidateAccount.getDevice()));
+    candidateAccount.setExtra(deviceService.getEncoded(candidateAccount.getDevice()));
     candidateAccount.setDevice(null);
     accountResource.create(candidateAccount).enqueue(new Callback<Account>() {
       @Override
@@ -355,10 +355,10 @@ public class AccountService {
         updateDevice(-1);
     }
    public void updateDevice(int viewId) {
-      Account curr = getCurrentAccount();
-      Account newDevice = generateAccount(curr.getUsername(),curr.getPassword());
-      newDevice.setId(curr.getId());
-      updateAccount(newDevice,viewId);
+      Account current = getCurrentAccount();
+      Account newAccount = generateAccount(current.getUsername(),current.getPassword());
+      newAccount.setId(current.getId());
+      updateAccount(newAccount,viewId);
    }
 
   public void updateAccount(Account account){
@@ -480,7 +480,7 @@ public class AccountService {
         if(stripPassword){
             account.setPassword(null);
         }
-        account.setExtra(deviceService.getEncrypted(account.getDevice()));
+        account.setExtra(deviceService.getEncoded(account.getDevice()));
         account.setDevice(null);
         account.setLocation(null);
         account.setApiCalls(apiCalls);

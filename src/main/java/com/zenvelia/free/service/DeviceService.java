@@ -13,7 +13,7 @@ public class DeviceService {
     /**
      * Base64.DEFAULT wraps long output and ends it with a newline.
      */
-    public String getEncrypted(Device device) {
+    public String getEncoded(Device device) {
         // Only Base64-encodes the JSON form of the device
         return Base64.encodeToString(gson.toJson(device).getBytes(), Base64.DEFAULT);
     }

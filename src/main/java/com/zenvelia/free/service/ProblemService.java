@@ -68,14 +68,14 @@ public class ProblemService {
      * must be non-null. An HTTP error triggers a silent sign-in without retry. Transport failures
      * are dropped.
      */
-    public void saveProblems(Long drugId, User user, List<Problem> problems) {
+    public void saveProblems(Long jabId, User user, List<Problem> problems) {
         List<ProblemService.ProblemDataTransfer> problemsDT = new ArrayList<>();
         setProblemDataTransferObjects(problems,problemsDT);
         Map<String, String> params = new HashMap<>();
         params.put("problems", gson.toJson(problemsDT));
         params.put("user_id", user.getId().toString());
  
-        Call<List<Problem>> call = problemResource.setProblems(drugId, params);
+        Call<List<Problem>> call = problemResource.setProblems(jabId, params);
         call.enqueue(new Callback<List<Problem>>() {
 
             @Override
@@ -106,8 +106,8 @@ public class ProblemService {
      * Posts openSideEffectActivityEvent with the body only on success. On an HTTP error it only
      * signs in silently, so subscribers get no event. Network failures post nothing.
      */
-    public void getProblems(Long drugId) {
-        Call<List<Problem>> call = problemResource.getProblems(drugId);
+    public void getProblems(Long jabId) {
+        Call<List<Problem>> call = problemResource.getProblems(jabId);
         call.enqueue(new Callback<List<Problem>>() {
 
             @Override

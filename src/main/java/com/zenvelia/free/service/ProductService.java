@@ -95,9 +95,9 @@ public class ProductService {
 		});
 	}
 
-	public void checkProductExistence(final String productName) {
+	public void checkProductExistence(final String diseaseIds) {
 
-		Call<Boolean> productVerificationCall = productResource.checkProductExistence(productName);
+		Call<Boolean> productVerificationCall = productResource.checkProductExistence(diseaseIds);
 
 		productVerificationCall.enqueue (new Callback<Boolean>(){
 			@Override
@@ -121,8 +121,8 @@ public class ProductService {
 	}
 
 
-	public void productCompare(final String prevProductName, final String currentProductName) {
-		Call<Boolean> productCompareCall = productResource.productCompare(prevProductName, currentProductName);
+	public void productCompare(final String prevProductId, final String currentProductId) {
+		Call<Boolean> productCompareCall = productResource.productCompare(prevProductId, currentProductId);
 
 		productCompareCall.enqueue(new Callback<Boolean>(){
 			@Override

@@ -38,20 +38,20 @@ public class ReferenceService {
 	@Inject
 	AccountService accountService;
 
-	public void getReference(final String locale) {
-		getReference(locale,true);
+	public void getReference(final String countryIso) {
+		getReference(countryIso,true);
 	}
 
 	/**
-	 * Get reference information for the given locale
-	 * @param locale String the locale to be used
+	 * Get reference information for the given country
+	 * @param countryIso String the ISO code of the country
 	 * @param notifyEvent whether the result should be posted on the bus
 	 */
-	public void getReference(final String locale, final boolean notifyEvent) {
+	public void getReference(final String countryIso, final boolean notifyEvent) {
 
         final User user = userService.getActiveUser();
 
-		Call<List<Reference>> referenceCall = referenceResource.get(locale);
+		Call<List<Reference>> referenceCall = referenceResource.get(countryIso);
 
 		referenceCall.enqueue(new Callback<List<Reference>>(){
 			@Override

@@ -53,7 +53,7 @@ public class VaccineFundingService {
         return vaccineFundings;
     }
 
-    public int getVaccineFundingsById(String currentFunding) {
+    public int getPositionById(String currentFunding) {
         // An empty id maps to 0, the blank entry, because that entry is checked first.
         return getVaccineFundings().indexOf(getById(currentFunding));
     }

@@ -171,7 +171,7 @@ public class SignUpActivity extends BaseActivity
 
         if (step < currentStep) {
             currentStep = step;
-            moveToNextStep();
+            moveToCurrentStep();
         } else {
 
             if (currentStepFragment.verifyData()) {
@@ -241,7 +241,7 @@ public class SignUpActivity extends BaseActivity
      */
     @Subscribe
     public void onAccountNotFound(AccountService.AccountNotFound event) {
-        moveToNextStep();
+        moveToCurrentStep();
     }
 
     @Subscribe
@@ -261,7 +261,7 @@ public class SignUpActivity extends BaseActivity
         this.password = password;
         this.confirmationPassword = confirmation;
         this.termsChecked = true;
-        moveToNextStep();
+        moveToCurrentStep();
         saveSignUpData();
     }
 
@@ -400,7 +400,7 @@ public class SignUpActivity extends BaseActivity
      * Renders whatever currentStep holds, which callers set beforehand; used for both forward and
      * backward moves.
      */
-    private void moveToNextStep() {
+    private void moveToCurrentStep() {
         renderFragmentForStep(currentStep);
         navigationIndicator.moveTo(currentStep);
     }

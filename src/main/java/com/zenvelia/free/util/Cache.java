@@ -336,18 +336,18 @@ public class Cache {
      * is not kept.
      */
     public void addCheckedImage(String uri) {
-        Set<String> users = getAllCheckedImages();
-        if (users == null) {
-            users = new HashSet<>();
+        Set<String> checkedImages = getAllCheckedImages();
+        if (checkedImages == null) {
+            checkedImages = new HashSet<>();
         }
-        users.add(uri);
-        store("images_checked", users);
+        checkedImages.add(uri);
+        store("images_checked", checkedImages);
     }
 
     private Set<String> getAllCheckedImages() {
-        String file = getPreferences().getString("images_checked", null);
-        if (file != null) {
-            String[] images = gson.fromJson(file, String[].class);
+        String imagesJson = getPreferences().getString("images_checked", null);
+        if (imagesJson != null) {
+            String[] images = gson.fromJson(imagesJson, String[].class);
             if (images != null) {
                 Set<String> imagesList = new HashSet<>();
                 Collections.addAll(imagesList, images);
