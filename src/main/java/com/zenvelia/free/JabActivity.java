@@ -266,8 +266,8 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         // EditText only gives it focus and does not deliver a click.
         editTextDates.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     showDateDialog(DATE_PICKER_APPLICATION, applicationDate);
                 }
             }
@@ -282,8 +282,8 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         editTextExpiryDate = (EditText) findViewById(R.id.textViewExpiryDate);
         editTextExpiryDate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     showDateDialog(DATE_PICKER_EXPIRY, expiryDate);
                 }
             }
@@ -310,8 +310,8 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         // later clicks.
         vaccinationCenter.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     openPlacePicker();
                 }
             }
@@ -375,8 +375,8 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         editTextSideEffects = (EditText)findViewById(R.id.editTextSideEffects);
         editTextSideEffects.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus) {
                     editSideEffects(view);
                 }
             }
@@ -597,8 +597,8 @@ public class JabActivity extends BaseActivity implements DatePickerDialog.OnDate
         AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle(R.string.jab_form_error_titer_and_product_title).setMessage(R.string.jab_form_error_titer_and_product_message).
                 setNegativeButton(R.string.jab_form_error_titer_and_product_close, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 }).create();
         if (!isFinishing()) {

@@ -16,18 +16,18 @@ public class SpinnerArrayAdapter<T> extends ArrayAdapter<T> {
     /**
      * The array form is only reached through the createFromResource factories.
      */
-    private SpinnerArrayAdapter(Context ctx, int txtViewResourceId, T[] objects) {
-        super(ctx, txtViewResourceId, objects);
+    private SpinnerArrayAdapter(Context context, int textViewResourceId, T[] objects) {
+        super(context, textViewResourceId, objects);
     }
 
-    public SpinnerArrayAdapter(Context ctx, int txtViewResourceId, List<T> objects) {
-        super(ctx, txtViewResourceId, objects);
+    public SpinnerArrayAdapter(Context context, int textViewResourceId, List<T> objects) {
+        super(context, textViewResourceId, objects);
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // The dropdown layout must contain a TextView with id text1; otherwise this is null.
-        final TextView textView = (TextView)super.getDropDownView(position, cnvtView, prnt).findViewById(android.R.id.text1);
+        final TextView textView = (TextView)super.getDropDownView(position, convertView, parent).findViewById(android.R.id.text1);
         // Converts 8dp to pixels, rounded. At density 1.75, 8 × 1.75 + 0.5 = 14.5, giving 14 px.
         int padding = (int)(8 * getContext().getResources().getDisplayMetrics().density + 0.5f); // 8 dp
         textView.setPadding(padding, padding, padding, padding);

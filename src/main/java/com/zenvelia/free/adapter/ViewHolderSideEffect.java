@@ -89,7 +89,7 @@ public class ViewHolderSideEffect extends RecyclerView.ViewHolder {
         // Register an onItemSelectedListener.
         magnitudeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The listener receives the selected magnitude first; the checkbox state is
                 // adjusted afterwards.
                 spinnerListener.onSelected(problem, (Magnitude) magnitudeSpinner.getSelectedItem());
@@ -103,7 +103,7 @@ public class ViewHolderSideEffect extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
         });

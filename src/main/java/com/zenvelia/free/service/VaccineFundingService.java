@@ -39,15 +39,15 @@ public class VaccineFundingService {
         if (vaccineFundings == null) {
             vaccineFundings = new ArrayList<>();
 
-            String[] vaccineFundings = VaxApp.getInstance().getResources().getStringArray(R.array.vaccine_funding);
+            String[] fundingJsons = VaxApp.getInstance().getResources().getStringArray(R.array.vaccine_funding);
             // Empty first entry stands for "no funding selected"
             VaccineFunding vaccineFunding = new VaccineFunding();
             vaccineFunding.setFundingType("");
             vaccineFunding.setId("");
 
             this.vaccineFundings.add(vaccineFunding);
-            for (String vaccineFunding1 : vaccineFundings) {
-                this.vaccineFundings.add(gson.fromJson(vaccineFunding1, VaccineFunding.class));
+            for (String json : fundingJsons) {
+                this.vaccineFundings.add(gson.fromJson(json, VaccineFunding.class));
             }
         }
         return vaccineFundings;

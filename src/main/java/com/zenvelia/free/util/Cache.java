@@ -54,11 +54,11 @@ public class Cache {
      * Returns null when no active user has been stored.
      */
     public User getActiveUser() {
-        String active_user = getPreferences().getString("active_user", "");
-        if (active_user.isEmpty()) {
+        String activeUser = getPreferences().getString("active_user", "");
+        if (activeUser.isEmpty()) {
             return null;
         } else {
-            return gson.fromJson(active_user, User.class);
+            return gson.fromJson(activeUser, User.class);
         }
     }
 
