@@ -123,7 +123,6 @@ public class PasswordUpdateActivity extends BaseActivity {
     }
 
     public void doLogin(final  HashMap<String, String> body) {
-        final PasswordUpdateActivity activity = this;
         this.accountService.getCurrentAccount();
 
         retrofit2.Callback<Token> callback = new retrofit2.Callback<Token>() {
@@ -133,7 +132,7 @@ public class PasswordUpdateActivity extends BaseActivity {
                     VaxApp.getInstance().setSessionToken(response.body().getToken());
                     Account currentAccount = accountService.getCurrentAccount();
                     if(currentAccount==null || !currentAccount.getUsername().equals(body.get("username"))) {
-                        activity.cache.clear();
+                        cache.clear();
                         accountService.getRemoteAccount(body.get("username"));
                     } else {
                         onPostLogin();

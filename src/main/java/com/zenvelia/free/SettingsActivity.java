@@ -126,12 +126,9 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private boolean verifyData() {
-        boolean ok = AccountNameHelper.isValidEmail(this.email.getText().toString())
+        return AccountNameHelper.isValidEmail(this.email.getText().toString())
                 && this.newPassword.getText().toString().equals(this.confirmPassword.getText().toString())
                 && this.currentPassword.getText().toString().equals(this.accountService.getCurrentAccount().getPassword());
-
-        return ok;
-
     }
 
     private void submit() {

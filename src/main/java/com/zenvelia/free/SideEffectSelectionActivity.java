@@ -111,7 +111,6 @@ public class SideEffectSelectionActivity extends BaseActivity {
     }
 
     private Severity getUnknownSeverity(List<SideEffect> sideEffects) {
-        Severity severity = null;
         for (SideEffect sideEffect : sideEffects) {
             for (Severity iSeverity : sideEffect.getSeverities()) {
                 if (iSeverity.getId() == 6) {
@@ -120,7 +119,7 @@ public class SideEffectSelectionActivity extends BaseActivity {
             }
         }
 
-        return severity;
+        return null;
     }
 
     private void deleteUnknownSeverity() {

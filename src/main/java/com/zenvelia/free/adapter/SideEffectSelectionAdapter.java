@@ -33,7 +33,7 @@ public class SideEffectSelectionAdapter extends RecyclerView.Adapter<RecyclerVie
      * Selected problems. Checking a row adds its Problem, and unchecking removes it by equality.
      */
     private List<Problem> problems = new ArrayList<>();
-    private List<com.zenvelia.free.model.calendar.Item> items = new ArrayList<>();
+    private List<Item> items = new ArrayList<>();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -151,7 +151,7 @@ public class SideEffectSelectionAdapter extends RecyclerView.Adapter<RecyclerVie
         // INVISIBLE keeps its space.
         boolean onePossibilityForEachSideEffect = true;
 
-        for (com.zenvelia.free.model.calendar.Item aItem : items) {
+        for (Item aItem : items) {
             if (aItem instanceof Severity) {
                 if (((Severity) aItem).getId() == 6l) {
                     footerViewHolder.getLayoutMoreSideEffects().setVisibility(View.INVISIBLE);
@@ -215,7 +215,7 @@ public class SideEffectSelectionAdapter extends RecyclerView.Adapter<RecyclerVie
         for (SideEffect sideEffect : sideEffects) {
             boolean sideEffectNotShownYet = true;
 
-            for (com.zenvelia.free.model.calendar.Item aItem : items)
+            for (Item aItem : items)
                 if (aItem instanceof SideEffectItem && ((SideEffectItem) aItem).getId() == sideEffect.getId()) {
                     sideEffectNotShownYet = false;
                     break;
@@ -247,7 +247,7 @@ public class SideEffectSelectionAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Appended after the footer if one is present. Remove the footer first to keep it last.
      */
-    public void addItem(com.zenvelia.free.model.calendar.Item item) {
+    public void addItem(Item item) {
         items.add(item);
     }
 
@@ -265,7 +265,7 @@ public class SideEffectSelectionAdapter extends RecyclerView.Adapter<RecyclerVie
         return problems;
     }
 
-    public List<com.zenvelia.free.model.calendar.Item> getItems() {
+    public List<Item> getItems() {
         return items;
     }
 

@@ -72,7 +72,7 @@ public abstract class ViewHolderCalendarCard extends RecyclerView.ViewHolder {
 
     ImageView stamp;
 
-    com.google.android.gms.ads.AdView adView;
+    AdView adView;
     View divider;
 
     /**

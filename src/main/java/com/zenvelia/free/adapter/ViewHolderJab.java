@@ -181,47 +181,41 @@ public class ViewHolderJab extends ViewHolderCalendarCard {
         String websiteUri = jabCard.getJab().getSite() != null ? jabCard.getJab().getSite().getWebsiteUri() : null;
         displayDetail(websiteUri, detailsSiteWebsite, textViewSiteWebsite);
         if (jabCard.getJab().getSite() != null) {
-            String latitude = jabCard.getJab().getSite().getLatitude() != null ? jabCard.getJab().getSite().getLatitude().toString() : null;
-            String longitude = jabCard.getJab().getSite().getLongitude() != null ? jabCard.getJab().getSite().getLongitude().toString() : null;
-            // Captured as finals for the listener.
-            final String finalLatitude = latitude;
-            final String finalLongitude = longitude;
+            final String latitude = jabCard.getJab().getSite().getLatitude() != null ? jabCard.getJab().getSite().getLatitude().toString() : null;
+            final String longitude = jabCard.getJab().getSite().getLongitude() != null ? jabCard.getJab().getSite().getLongitude().toString() : null;
             detailsSiteAddress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Query takes the form "latitude+longitude", or the address when a coordinate
                     // is missing. The intent is pinned to the maps app package.
-                    String uri = "https://www.google.com/maps?q=" + (finalLatitude != null && finalLongitude != null
-                            ? finalLatitude + "+" + finalLongitude : Uri.encode(siteAddress));
+                    String uri = "https://www.google.com/maps?q=" + (latitude != null && longitude != null
+                            ? latitude + "+" + longitude : Uri.encode(siteAddress));
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     intent.setPackage("com.google.android.apps.maps");
                     context.startActivity(intent);
                 }
             });
-            final String finalTelephone = jabCard.getJab().getSite().getTelephone() != null ? jabCard.getJab().getSite().getTelephone() : null;
             detailsSiteNumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // ACTION_DIAL only opens the dialer with the number filled in; no call is
                     // placed.
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + finalTelephone));
+                    intent.setData(Uri.parse("tel:" + telephone));
                     context.startActivity(intent);
                 }
             });
-            websiteUri = jabCard.getJab().getSite().getWebsiteUri() != null ? jabCard.getJab().getSite().getWebsiteUri() : null;
-            final String finalWebsiteUri = websiteUri;
             detailsSiteWebsite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalWebsiteUri));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(websiteUri));
                     context.startActivity(browserIntent);
                 }
             });
         }
         // Captured for the click handler so the dialog loads the stamp of the card bound at this
         // point.
-        final String stampfinal = jabCard.getJab().getStamp() != null ?  jabCard.getJab().getStamp() : null;
+        final String stampPath = jabCard.getJab().getStamp();
 
         stamp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,17 +223,17 @@ public class ViewHolderJab extends ViewHolderCalendarCard {
                 View vButtons = View.inflate(context,R.layout.image_dialog_layout, null);
                 ImageView dialogImageView = (ImageView) vButtons.findViewById(R.id.dialog_image_view);
                 Ion.with(context)
-                        .load(pictureService.resolveUri(stampfinal))
+                        .load(pictureService.resolveUri(stampPath))
                         .withBitmap()
                         .intoImageView(dialogImageView);
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setNegativeButton(R.string.calendar_item_stamp_dialog_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                android.app.AlertDialog dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 // A window feature has to be requested before the dialog is shown, so this comes
                 // ahead of show().
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -343,10 +343,9 @@ public class AppModule {
     @Provides @Singleton
     public Gson provideGson() {
         // Dates are converted through DateSerializer wherever this Gson instance is used.
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .registerTypeAdapter(Date.class, new DateSerializer())
                 .create();
-        return gson;
     }
 
     /**

@@ -421,7 +421,6 @@ public class AccountService {
   }
 
   public void recover(final String username) {
-    String anonymousToken = context.getString(R.string.anonymous_token);
     accountResource.recover(username).enqueue(new Callback<JsonElement>() {
         @Override
         public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
@@ -476,7 +475,6 @@ public class AccountService {
     private void update(Account account, final int viewId, boolean stripPassword) {
         final Integer apiCalls = getPreferences().getInt("apiCalls",0);
 
-        String oldPassword = account.getPassword();
         if(stripPassword){
             account.setPassword(null);
         }

@@ -475,8 +475,7 @@ public class CalendarService {
     }
 
     public Calendar getCalendar(Long userId) {
-        Calendar calendar = cache.getCalendarForUser(userId);
-        return calendar;
+        return cache.getCalendarForUser(userId);
     }
 
     private void clearCalendar(Long userId) {
